@@ -1,0 +1,127 @@
+package app.input.handlers;
+
+import app.callbacks.CallbackHolder;
+import app.config.ConfigMap;
+import dialog.ArcadeDialog;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+
+import com.ralvelia.raui.Emulator;
+import com.ralvelia.raui.ui.activity.EmulatorActivity;
+import com.ralvelia.raui.ui.activity.MainActivity;
+
+/**
+ * Each callback casts activity to the type it expects: MainActivity for results and
+ * EmulatorActivity otherwise. It must be built with the matching activity.
+ */
+public final class MainResultHandler implements Observer, ActivityResultCallback {
+    public final AppCompatActivity activity;
+
+    public MainResultHandler(AppCompatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityResult(Object object) {
+        ActivityResult result = (ActivityResult)object;
+        int defaultValue = MainActivity.DEFAULT_VALUE;
+        MainActivity activity = (MainActivity)this.activity;
+        // All-files access exists only from API 30. Below that, or when access is not granted, the
+        // app shows a long toast and closes.
+        if(Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager()) {
+            Toast.makeText(activity, X0.c.error_storage_permission, 1).show();
+            activity.finish();
+        }
+    }
+
+    // Shows the message for a score error code; unknown codes show nothing.
+    @Override
+    public void onChanged(Object object) {
+        String s;
+        int defaultCode = EmulatorActivity.DEFAULT_CODE;
+        EmulatorActivity activity = (EmulatorActivity)this.activity;
+        // Only -1 to -4, -400 and -1000 map to messages. Any other value leaves s empty.
+        switch(((int)(((Integer)object)))) {
+            case -4: {
+                s = activity.getString(X0.c.error_score_update);
+                break;
+            }
+            case -3: {
+                s = activity.getString(X0.c.error_score_login_token);
+                break;
+            }
+            case -2: {
+                s = activity.getString(X0.c.error_score_token);
+                break;
+            }
+            case -1: {
+                s = activity.getString(X0.c.error_score_invalid_params);
+                break;
+            }
+            case -1000: {
+                s = activity.getString(X0.c.error_score_response);
+                break;
+            }
+            case -400: {
+                s = activity.getString(X0.c.error_score_network);
+                break;
+            }
+            default: {
+                s = "";
+            }
+        }
+        if(!TextUtils.isEmpty(s)) {
+            Toast.makeText(activity, s, 0).show();
+        }
+    }
+
+    /**
+     * Pauses emulation and asks whether to quit. "Yes" finishes the activity (EmulatorTask mode
+     * 1). "No" resumes emulation (mode 2).
+     */
+    public void showQuitConfirm() {
+        EmulatorActivity activity = (EmulatorActivity)this.activity;
+        Emulator emulator = activity.emulator;
+        if(emulator != null) {
+            // The frame is captured before pause, while the emulator is still running.
+            emulator.captureCurrentFrame(300);
+            activity.emulator.pause();
+        }
+        CallbackHolder holder = new CallbackHolder(activity);
+        holder.yesAction = new EmulatorTask(activity, 1);
+        holder.noAction = new EmulatorTask(activity, 2);
+        ArcadeDialog confirmDialog = new ArcadeDialog(activity, new ConfigMap(28, holder));
+        String s = activity.getString(X0.c.dialog_confirm_quit_info);
+        confirmDialog.ignoreFocus = true;
+        int mode = confirmDialog.mode;
+        if(mode == 6) {
+            if(confirmDialog.pendingAction) {
+                Resources resources = confirmDialog.getContext().getResources();
+                Context context = confirmDialog.getContext();
+                resources.getString(context.getResources().getIdentifier("dialog_screen_now", "string", context.getPackageName()));
+                throw null;
+            }
+            Resources resources = confirmDialog.getContext().getResources();
+            Context context = confirmDialog.getContext();
+            resources.getString(context.getResources().getIdentifier("dialog_screen_now", "string", context.getPackageName()));
+            throw null;
+        }
+        confirmDialog.title.setText(s);
+        Log.i("ConfirmDialogTAG", "isSmall" + confirmDialog.pendingAction);
+        // The isShowing check keeps the prompt from being shown twice.
+        if(!confirmDialog.isShowing()) {
+            confirmDialog.showDialog();
+        }
+    }
+}
