@@ -2,19 +2,19 @@ package dialog;
 
 import callback.CallbackHolder;
 
-import controller.ViewController;
+import app.view.ViewController;
 
 import app.config.InputCompat;
 
 import config.ConfigMap;
 
-import task.CallbackTask;
+import app.tasks.CallbackTask;
 
 import selection.SelectionEvent;
 
 import selection.SelectionLogger;
 
-import anim.AnimationEndAdapter;
+import app.util.AnimationEndAdapter;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -60,7 +60,7 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
         this.mode = 7;
         super.setCancelable(false);
         if (super.getWindow() != null) {
-            AnimationEndAdapter.configureWindow(super.getWindow());
+            AnimationEndAdapter.prepareWindow(super.getWindow());
         }
         super.setCanceledOnTouchOutside(false);
         // A single thread runs the re-sent key events one at a time, in the order they were
@@ -215,8 +215,8 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
             Window window = getWindow();
             getWindow().getDecorView();
             ConfigMap controller = AnimationEndAdapter.getWindowController(window);
-            ((ViewController) controller.value).hideBars();
-            ((ViewController) controller.value).updateBehavior();
+            ((ViewController) controller.data).hideBars();
+            ((ViewController) controller.data).applyBehavior();
         }
     }
 
@@ -262,7 +262,7 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
                 } else {
                     ConfigMap configMap = this.listener;
                     if (configMap != null) {
-                        CallbackHolder callbackHolder = (CallbackHolder) configMap.value;
+                        CallbackHolder callbackHolder = (CallbackHolder) configMap.data;
                         Runnable yesAction = (Runnable) callbackHolder.onYes;
                         if (yesAction != null) {
                             yesAction.run();
@@ -291,7 +291,7 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
                 runNoAction = false;
             }
             if (runNoAction) {
-                CallbackHolder callbackHolder2 = (CallbackHolder) this.listener.value;
+                CallbackHolder callbackHolder2 = (CallbackHolder) this.listener.data;
                 Runnable noAction = (Runnable) callbackHolder2.onNo;
                 if (noAction != null) {
                     noAction.run();

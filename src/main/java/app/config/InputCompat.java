@@ -42,21 +42,21 @@ import androidx.fragment.app.o_2;
 
 import app.anim.AnimRes;
 import app.anim.ViewIds;
-import app.animation.CallbackHolder;
-import app.checks.AnimationEndAdapter;
+import callback.CallbackHolder;
+import app.util.AnimationEndAdapter;
 import app.input.InputNameTables;
 import app.input.JsonFileFilter;
 import app.input.KeyAction;
 import app.input.KeyCombo;
-import app.keymap.ConfigMap;
+import config.ConfigMap;
 import app.recycler.LayoutManagerHelper;
-import app.recycler.OrientationHelper2;
+import app.recycler.OrientationHelper;
 import app.recycler.ScrollHelper;
 import app.text.TextLayoutParams;
 import app.transition.LayoutTransitionSetup;
 import app.transition.PathPropertyAdapter;
 import app.transition.TransitionIds;
-import app.util.Interpolation;
+import math.Interpolation;
 import app.widget.ActionModeCallbackWrapper;
 import app.widget.TintableCompoundButton;
 
@@ -350,7 +350,7 @@ public abstract class InputCompat {
                 "direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
     }
 
-    public static int computeScrollExtent(ScrollHelper state, OrientationHelper2 helper,
+    public static int computeScrollExtent(ScrollHelper state, OrientationHelper helper,
                                           View startChild, View endChild, LayoutManagerHelper layoutManager,
                                           boolean smoothScrollbarEnabled) {
         // An empty layout, no items or a missing child yields 0 for extent, offset and range
@@ -371,7 +371,7 @@ public abstract class InputCompat {
         return Math.min(helper.getTotalSpace(), laidOutArea);
     }
 
-    public static int computeScrollOffset(ScrollHelper state, OrientationHelper2 helper,
+    public static int computeScrollOffset(ScrollHelper state, OrientationHelper helper,
                                           View startChild, View endChild, LayoutManagerHelper lm,
                                           boolean smoothScrollbarEnabled, boolean reverseLayout) {
         if (lm.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null
@@ -405,7 +405,7 @@ public abstract class InputCompat {
                 + (helper.getStartAfterPadding() - helper.getDecoratedStart(startChild)));
     }
 
-    public static int computeScrollRange(ScrollHelper state, OrientationHelper2 helper,
+    public static int computeScrollRange(ScrollHelper state, OrientationHelper helper,
                                          View startChild, View endChild, LayoutManagerHelper lm,
                                          boolean smoothScrollbarEnabled) {
         if (lm.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null
@@ -919,7 +919,7 @@ public abstract class InputCompat {
             // cancel a lower layer's binding.
             if (value.trim().isEmpty()) {
                 // An empty value binds the key as blocked (type -1).
-                ((SparseArray) config.bindings).put(androidKey,
+                ((SparseArray) config.data).put(androidKey,
                         new KeyAction(0, -1, 0, 0));
                 loaded++;
                 continue;
@@ -946,7 +946,7 @@ public abstract class InputCompat {
 
             // An empty target after the colon also blocks the key.
             if (target.isEmpty()) {
-                ((SparseArray) config.bindings).put(androidKey,
+                ((SparseArray) config.data).put(androidKey,
                         new KeyAction(0, -1, 0, 0));
                 loaded++;
                 continue;
@@ -960,7 +960,7 @@ public abstract class InputCompat {
                 } catch (NumberFormatException ignored) {}
             }
             if (buttonMask != null && buttonMask >= 0) {
-                config.bind(androidKey, port, buttonMask);
+                config.put(androidKey, port, buttonMask);
                 loaded++;
                 continue;
             }
@@ -992,7 +992,7 @@ public abstract class InputCompat {
             // name first. Negative numbers match neither branch and are counted as skipped.
             if (analogTarget != null && analogTarget >= 0) {
                 // type 5: analog binding
-                ((SparseArray) config.bindings).put(androidKey,
+                ((SparseArray) config.data).put(androidKey,
                         new KeyAction(port, 5, 0, analogTarget));
                 loaded++;
                 continue;
@@ -1033,7 +1033,7 @@ public abstract class InputCompat {
     public static void describeBindings(SparseArray output, ConfigMap config, String layer)
     {
         if (config == null) return;
-        SparseArray bindings = (SparseArray) config.bindings;
+        SparseArray bindings = (SparseArray) config.data;
         for (int i = 0; i < bindings.size(); i++) {
             int keyCode = bindings.keyAt(i);
             KeyAction action = (KeyAction) bindings.valueAt(i);
@@ -1059,7 +1059,7 @@ public abstract class InputCompat {
             Log.d("EmulatorActivity", "[" + tag + "] (empty / not loaded)");
             return;
         }
-        SparseArray bindings = (SparseArray) config.bindings;
+        SparseArray bindings = (SparseArray) config.data;
         for (int i = 0; i < bindings.size(); i++) {
             int keyCode = bindings.keyAt(i);
             KeyAction action = (KeyAction) bindings.valueAt(i);
@@ -1072,13 +1072,13 @@ public abstract class InputCompat {
     }
 
     public static void mergeBindings(ConfigMap dst, ConfigMap src) {
-        SparseArray source = (SparseArray) src.bindings;
+        SparseArray source = (SparseArray) src.data;
         for (int i = 0; i < source.size(); i++) {
             int keyCode = source.keyAt(i);
             KeyAction action = (KeyAction) source.valueAt(i);
             // Entries in src replace dst per key, including blocked actions. Keys found only in
             // dst are kept, and null values in src are skipped.
-            if (action != null) ((SparseArray) dst.bindings).put(keyCode, action);
+            if (action != null) ((SparseArray) dst.data).put(keyCode, action);
         }
     }
 
@@ -1513,7 +1513,7 @@ public abstract class InputCompat {
         return new File(baseDir, "input");
     }
 
-    public static LinkedHashSet parseMenuKeys(String jsonContent) throws JSONException {
+    public static LinkedHashSet<Integer> parseMenuKeys(String jsonContent) throws JSONException {
         JSONObject json = new JSONObject(jsonContent);
         LinkedHashSet<Integer> menuKeys = new LinkedHashSet<>();
         if (json.has("menu_keys")) {
@@ -1530,7 +1530,7 @@ public abstract class InputCompat {
 
     public static ConfigMap createGroupKeyLayer(android.view.ViewGroup group) {
         if (Build.VERSION.SDK_INT >= 18) {
-            return new ConfigMap(group, 27);
+            return new ConfigMap(27, group);
         } else {
             return ConfigMap.fromGroup(group);
         }

@@ -51,7 +51,7 @@ public final class GamepadInputController implements View.OnKeyListener,
    */
   public static KeyAction findBinding(ConfigMap t, int k) {
     if (t != null) {
-      SparseArray<KeyAction> r = (SparseArray<KeyAction>) t.payload;
+      SparseArray<KeyAction> r = (SparseArray<KeyAction>) t.data;
       if (r.indexOfKey(k) >= 0) return r.get(k);
     }
     return null;
@@ -214,13 +214,13 @@ public final class GamepadInputController implements View.OnKeyListener,
           label.append('P');
           label.append(players.get(n) + 1);
         }
-        EmulatorActivity activity = (EmulatorActivity) holder.payload;
+        EmulatorActivity activity = (EmulatorActivity) holder.data;
         Toast.makeText(activity,
             activity.getString(StringRes.input_device_connected, name, label.toString()),
             Toast.LENGTH_SHORT).show();
-        CoreEntry entry = activity.currentEntry;
+        CoreEntry entry = activity.gameEntry;
         if (entry != null)
-          activity.updateStatus(entry.core.name, String.valueOf(entry.id));
+          activity.loadDeviceKeyConfigs(entry.core.name(), String.valueOf(entry.index));
       }
     }
   }
@@ -239,13 +239,13 @@ public final class GamepadInputController implements View.OnKeyListener,
     devicePlayers.deviceAssignments.remove(deviceId);
     ConfigMap holder = activityHolder;
     if (holder != null) {
-      EmulatorActivity activity = (EmulatorActivity) holder.payload;
+      EmulatorActivity activity = (EmulatorActivity) holder.data;
       Toast.makeText(activity,
           activity.getString(StringRes.input_device_disconnected, name),
           Toast.LENGTH_SHORT).show();
-      CoreEntry entry = activity.currentEntry;
+      CoreEntry entry = activity.gameEntry;
       if (entry != null)
-        activity.updateStatus(entry.core.name, String.valueOf(entry.id));
+        activity.loadDeviceKeyConfigs(entry.core.name(), String.valueOf(entry.index));
     }
   }
 
@@ -274,7 +274,7 @@ public final class GamepadInputController implements View.OnKeyListener,
     // Type -1 consumes the key with no effect. A player outside 0-3 leaves the key unconsumed.
     if (binding.type == -1)
       return true;
-    int player = binding.player;
+    int player = binding.port;
     if (player < 0 || player >= 4)
       return false;
     // Any action other than ACTION_DOWN counts as a release.
@@ -282,12 +282,12 @@ public final class GamepadInputController implements View.OnKeyListener,
     PadState pad = padStates[player];
     if (binding.type == 1) {
       if (pressed)
-        pad.keyButtons |= binding.mask;
+        pad.keyButtons |= binding.buttonMask;
       else
-        pad.keyButtons &= ~binding.mask;
+        pad.keyButtons &= ~binding.buttonMask;
     } else if (binding.type == 5) {
       // Targets 1-8 match the codes in InputNameTables.analogAxesByName.
-      switch (binding.target) {
+      switch (binding.analogCode) {
         case 1:
           pad.leftUp = pressed;
           break;

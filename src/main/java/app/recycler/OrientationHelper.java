@@ -63,13 +63,20 @@ public final class OrientationHelper {
     /**
      * Returns only the leading padding, left or top.
      */
-    public final int getTotalSpace() {
+    public final int getStartAfterPadding() {
         switch (orientation) {
             case 0:
                 return layoutManager.getPaddingLeft();
             default:
                 return layoutManager.getPaddingTop();
         }
+    }
+
+    /**
+     * The space between the paddings: width 300 with paddings 10 and 16 gives 274.
+     */
+    public final int getTotalSpace() {
+        return getEndAfterPadding() - getStartAfterPadding();
     }
 
     public OrientationHelper(LayoutManagerHelper parent, int config) {

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
 import app.actionmode.ActionMode2;
-import app.anim.AnimationEndAdapter;
-import O.A_2;
+import app.util.AnimationEndAdapter;
+import androidx.core.view.ViewCompat;
 
 /**
  * Runs when an action bar animation ends. Kind 0 finishes hiding the container; any other kind
@@ -50,7 +50,7 @@ public final class AnimEndListener extends AnimationEndAdapter {
                 }
                 ActionBarOverlayLayout overlayLayout = this.owner.overlayLayout;
                 if(overlayLayout != null) {
-                    A_2.x(overlayLayout);
+                    ViewCompat.requestApplyInsets(overlayLayout);
                     return;
                 }
                 return;

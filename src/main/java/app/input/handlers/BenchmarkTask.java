@@ -35,7 +35,7 @@ public final class BenchmarkTask implements Runnable {
             default:
                 GamepadInputController controller = (GamepadInputController) target;
                 controller.modeHoldTask = null;
-                MainResultHandler sink = controller.hostSink;
+                MainResultHandler sink = controller.resultHandler;
                 if (sink != null) {
                     sink.showQuitConfirm();
                     break;

@@ -41,6 +41,6 @@ public final class FpsLogTask implements Runnable {
         StringBuilder detail = benchmark.detailBuffer;
         // Quotes in the title are doubled so it stays one CSV field. Locale.US keeps the decimal
         // point a dot, e.g. 59.94.
-        detail.append(this.entry.index).append(',').append('"').append(this.entry.title.replace("\"", "\"\"")).append('"').append(',').append(this.entry.core.name).append(',').append(this.index).append(',').append(String.format(Locale.US, "%.2f,%.2f,%.2f,%.2f", Float.valueOf(fps), Float.valueOf(totalFps), Float.valueOf(targetFps), Float.valueOf(delta))).append('\n');
+        detail.append(this.entry.index).append(',').append('"').append(this.entry.title.replace("\"", "\"\"")).append('"').append(',').append(this.entry.core.name()).append(',').append(this.index).append(',').append(String.format(Locale.US, "%.2f,%.2f,%.2f,%.2f", Float.valueOf(fps), Float.valueOf(totalFps), Float.valueOf(targetFps), Float.valueOf(delta))).append('\n');
     }
 }

@@ -21,7 +21,7 @@ public final class GameTestTask implements Runnable {
         GameTestActivity activity = this.activity;
         switch(this.mode) {
             case 0: {
-                int defaultState = GameTestActivity.DEFAULT_STATE;
+                int defaultState = GameTestActivity.DEFAULT_VALUE;
                 activity.runNext();
                 return;
             }

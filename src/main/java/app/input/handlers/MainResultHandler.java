@@ -1,7 +1,8 @@
 package app.input.handlers;
 
-import app.callbacks.CallbackHolder;
-import app.config.ConfigMap;
+import app.res.StringRes;
+import callback.CallbackHolder;
+import config.ConfigMap;
 import dialog.ArcadeDialog;
 
 import android.content.Context;
@@ -40,7 +41,7 @@ public final class MainResultHandler implements Observer, ActivityResultCallback
         // All-files access exists only from API 30. Below that, or when access is not granted, the
         // app shows a long toast and closes.
         if(Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager()) {
-            Toast.makeText(activity, X0.c.error_storage_permission, 1).show();
+            Toast.makeText(activity, StringRes.error_storage_permission, 1).show();
             activity.finish();
         }
     }
@@ -54,27 +55,27 @@ public final class MainResultHandler implements Observer, ActivityResultCallback
         // Only -1 to -4, -400 and -1000 map to messages. Any other value leaves s empty.
         switch(((int)(((Integer)object)))) {
             case -4: {
-                s = activity.getString(X0.c.error_score_update);
+                s = activity.getString(StringRes.error_score_update);
                 break;
             }
             case -3: {
-                s = activity.getString(X0.c.error_score_login_token);
+                s = activity.getString(StringRes.error_score_login_token);
                 break;
             }
             case -2: {
-                s = activity.getString(X0.c.error_score_token);
+                s = activity.getString(StringRes.error_score_token);
                 break;
             }
             case -1: {
-                s = activity.getString(X0.c.error_score_invalid_params);
+                s = activity.getString(StringRes.error_score_invalid_params);
                 break;
             }
             case -1000: {
-                s = activity.getString(X0.c.error_score_response);
+                s = activity.getString(StringRes.error_score_response);
                 break;
             }
             case -400: {
-                s = activity.getString(X0.c.error_score_network);
+                s = activity.getString(StringRes.error_score_network);
                 break;
             }
             default: {
@@ -99,10 +100,10 @@ public final class MainResultHandler implements Observer, ActivityResultCallback
             activity.emulator.pause();
         }
         CallbackHolder holder = new CallbackHolder(activity);
-        holder.yesAction = new EmulatorTask(activity, 1);
-        holder.noAction = new EmulatorTask(activity, 2);
+        holder.onYes = new EmulatorTask(activity, 1);
+        holder.onNo = new EmulatorTask(activity, 2);
         ArcadeDialog confirmDialog = new ArcadeDialog(activity, new ConfigMap(28, holder));
-        String s = activity.getString(X0.c.dialog_confirm_quit_info);
+        String s = activity.getString(StringRes.dialog_confirm_quit_info);
         confirmDialog.ignoreFocus = true;
         int mode = confirmDialog.mode;
         if(mode == 6) {

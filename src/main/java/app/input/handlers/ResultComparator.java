@@ -25,7 +25,7 @@ public final class ResultComparator implements Comparator {
             case 0: {
                 int none = BenchmarkActivity.NONE;
                 // String.compareTo is case-sensitive, so "Zeta" sorts before "alpha".
-                result = ((CoreEntry)left).core.name.compareTo(((CoreEntry)right).core.name);
+                result = ((CoreEntry)left).core.name().compareTo(((CoreEntry)right).core.name());
                 break;
             }
             case 1: {
@@ -40,8 +40,8 @@ public final class ResultComparator implements Comparator {
                 return index >= index2 ? 1 : -1;
             }
             default: {
-                int defaultState = GameTestActivity.DEFAULT_STATE;
-                result = ((CoreEntry)left).core.name.compareTo(((CoreEntry)right).core.name);
+                int defaultState = GameTestActivity.DEFAULT_VALUE;
+                result = ((CoreEntry)left).core.name().compareTo(((CoreEntry)right).core.name());
             }
         }
         return result;

@@ -71,15 +71,15 @@ public final class StopBenchmarkTask implements Runnable {
                     // Samples 60, 50, 58 give average 56.00, min 50, max 60 and jumps 2.
                     float average = sum / ((float)samples.size());
                     StringBuilder summary = benchmark.summaryBuffer;
-                    summary.append(entry.index).append(',').append('"').append(entry.title.replace("\"", "\"\"")).append('"').append(',').append(entry.core.name).append(',').append(samples.size()).append(',').append(String.format(Locale.US, "%.2f,%.2f,%.2f,%d", Float.valueOf(average), Float.valueOf(min), Float.valueOf(max), jumps)).append('\n');
+                    summary.append(entry.index).append(',').append('"').append(entry.title.replace("\"", "\"\"")).append('"').append(',').append(entry.core.name()).append(',').append(samples.size()).append(',').append(String.format(Locale.US, "%.2f,%.2f,%.2f,%d", Float.valueOf(average), Float.valueOf(min), Float.valueOf(max), jumps)).append('\n');
                 }
                 // The next benchmark starts whether or not a summary row was written.
                 benchmark.runNextBenchmark();
                 break;
             }
             default: {
-                int defaultState = GameTestActivity.DEFAULT_STATE;
-                ((GameTestActivity)activity).recordResult(entry, 0);
+                int defaultState = GameTestActivity.DEFAULT_VALUE;
+                ((GameTestActivity)activity).finishGame(entry, 0);
             }
         }
     }

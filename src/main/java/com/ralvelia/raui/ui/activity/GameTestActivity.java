@@ -1,6 +1,6 @@
 package com.ralvelia.raui.ui.activity;
 
-import controller.ViewController;
+import app.view.ViewController;
 
 import app.config.InputCompat;
 
@@ -28,7 +28,7 @@ import config.ConfigMap;
 import app.catalog.CoreEntry;
 import app.catalog.EmulatorCore;
 
-import util.AnimationEndAdapter;
+import app.util.AnimationEndAdapter;
 
 import app.input.handlers.GameTestTask;
 import app.input.handlers.ResultComparator;
@@ -125,9 +125,9 @@ public class GameTestActivity extends Activity implements SurfaceHolder.Callback
 
         setContentView(root);
 
-        ConfigMap windowConfig = AnimationEndAdapter.getWindowConfig(getWindow());
-        ((ViewController) windowConfig.controller).hideBars();
-        ((ViewController) windowConfig.controller).applyBehavior();
+        ConfigMap windowConfig = AnimationEndAdapter.getWindowController(getWindow());
+        ((ViewController) windowConfig.data).hideBars();
+        ((ViewController) windowConfig.data).applyBehavior();
     }
 
     @Override

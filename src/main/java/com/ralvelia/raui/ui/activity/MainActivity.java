@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.z_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.input.handlers.MainResultHandler;
 
@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
     public MainActivity() {
         // Registered in the constructor because result launchers must be registered before the
         // activity reaches STARTED.
-        registerForActivityResult(new z_2(2), new MainResultHandler(this));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultHandler(this));
     }
 
     @Override

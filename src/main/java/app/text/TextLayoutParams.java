@@ -1,0 +1,26 @@
+package app.text;
+
+import android.text.PrecomputedText;
+import android.text.TextDirectionHeuristic;
+import android.text.TextPaint;
+
+/** What text layout depends on: paint, direction, break strategy and hyphenation frequency. */
+public final class TextLayoutParams {
+    public final TextPaint paint;
+    public final TextDirectionHeuristic textDirection;
+    public final int breakStrategy;
+    public final int hyphenationFrequency;
+
+    public TextLayoutParams(TextPaint paint, TextDirectionHeuristic textDirection, int breakStrategy,
+                            int hyphenationFrequency) {
+        this.paint = paint;
+        this.textDirection = textDirection;
+        this.breakStrategy = breakStrategy;
+        this.hyphenationFrequency = hyphenationFrequency;
+    }
+
+    public TextLayoutParams(PrecomputedText.Params params) {
+        this(params.getTextPaint(), params.getTextDirection(), params.getBreakStrategy(),
+                params.getHyphenationFrequency());
+    }
+}

@@ -1,0 +1,6 @@
+package selection;
+
+public enum SelectionEvent {
+    CONFIRM_SELECTION,
+    TOGGLE_SELECTION
+}
