@@ -1,0 +1,92 @@
+package com.ralvelia.raui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/** Core files, ROMs and surfaces for the tests, made as a user would put them in place. */
+final class Games {
+    static final String ROMS = "/storage/emulated/0/roms/";
+
+    /** A fresh native library folder holding the named core files. */
+    static File cores(String... libraries) throws IOException {
+        File dir = Files.createTempDirectory("cores").toFile();
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = dir.getPath();
+        for (String library : libraries) write(new File(dir, library), "core");
+        return dir;
+    }
+
+    static File write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(text);
+        }
+        return file;
+    }
+
+    static File rom(String path) throws IOException {
+        return write(new File(ROMS + path), "rom");
+    }
+
+    static void deleteRom(String path) {
+        new File(ROMS + path).delete();
+    }
+
+    static Intent launch(int gameId) {
+        return new Intent().putExtra("game_id", gameId).putExtra("game_mode", 0)
+                .putExtra("user_id", 7).putExtra("login_token", "abc");
+    }
+
+    static File externalFiles() {
+        return RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+    }
+
+    /** Creates the surface of every SurfaceView in the activity, as the window system would. */
+    static void surface(Activity activity) {
+        surface(activity.getWindow().getDecorView());
+    }
+
+    static void surface(View view) {
+        if (view instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGB_565, 640, 480);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) surface(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    static void destroySurface(Activity activity) {
+        View view = activity.getWindow().getDecorView();
+        SurfaceView surfaceView = find(view);
+        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surfaceView.getHolder());
+        }
+    }
+
+    static SurfaceView find(View view) {
+        if (view instanceof SurfaceView) return (SurfaceView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SurfaceView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
