@@ -67,11 +67,17 @@ public final class Envelope {
 			insert = -insert - 1;
 		keys = Arrays.copyOf((double[]) keys, newSize);
 		values = Arrays.copyOf((float[]) values, newSize);
-		// Every insert resets tangents to zeros of the new length.
-		tangents = new double[newSize];
 		System.arraycopy(keys, insert, keys, insert + 1, newSize - insert - 1);
+		System.arraycopy(values, insert, values, insert + 1, newSize - insert - 1);
 		((double[]) keys)[insert] = body;
 		((float[]) values)[insert] = value;
+		// Every insert refills tangents with the running area under the curve at each key.
+		final double[] k = (double[]) keys;
+		final float[] v = (float[]) values;
+		final double[] area = new double[newSize];
+		for (int i = 1; i < newSize; i++)
+			area[i] = area[i - 1] + (k[i] - k[i - 1]) * (v[i] + v[i - 1]) / 2;
+		tangents = area;
 	}
 
 	public double evaluate(double position) {
@@ -126,8 +132,8 @@ public final class Envelope {
 			final double b = ((float[]) values)[insertIndex - 2]
 					- theta * ((double[]) keys)[insertIndex - 2];
 			// To the stored sum at the lower key, add the area under the segment from that key to
-			// position. Example: keys {0, 1}, values {2, 4}, tangents 0, position 0.5: 0.5*2 +
-			// 2*0.25/2 = 1.25.
+			// position. Example: keys {0, 1}, values {2, 4}, position 0.5: 0 + 0.5*2 + 2*0.25/2 =
+			// 1.25.
 			result = (((double[]) tangents)[insertIndex - 2] + (position - ((double[]) keys)[insertIndex - 2]) * b + theta
 					* (position * position - ((double[]) keys)[insertIndex - 2] * ((double[]) keys)[insertIndex - 2]) / 2);
 		}
