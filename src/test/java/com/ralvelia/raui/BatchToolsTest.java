@@ -17,7 +17,6 @@ import app.catalog.CoreEntry;
 import app.catalog.EmulatorCore;
 import app.input.handlers.StopBenchmarkTask;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class BatchToolsTest {
         Games.rom("genesis/space_patrol.md");
         Games.deleteRom("arcade/dragon_fist.zip");
         RESULTS.delete();
-    }
-
-    @After
-    public void tearDown() {
-        Games.deleteRom("genesis/space_patrol.md");
     }
 
     static void idle(long millis) {

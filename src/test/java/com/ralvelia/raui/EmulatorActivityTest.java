@@ -33,7 +33,6 @@ public class EmulatorActivityTest {
     @After
     public void tearDown() {
         if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
-        Games.deleteRom("genesis/space_patrol.md");
     }
 
     @Test
@@ -78,11 +77,12 @@ public class EmulatorActivityTest {
     @Test
     public void eachErrorShowsItsMessageAndCloses() throws Exception {
         Games.cores();
+        Games.deleteRom("arcade/dragon_fist.zip");
         String[] expected = {"Invalid game id", "Game 99 is not in the catalog",
                 "The emulator core cannot be loaded", null};
-        Intent[] launches = {new Intent(), Games.launch(99), Games.launch(1), Games.launch(1)};
+        Intent[] launches = {new Intent(), Games.launch(99), Games.launch(2), Games.launch(2)};
         for (int i = 0; i < launches.length; i++) {
-            if (i == 3) Games.cores(GENESIS);
+            if (i == 3) Games.cores("fbneo_libretro_android.so");
             controller = Robolectric.buildActivity(EmulatorActivity.class, launches[i]).setup();
             assertTrue(controller.get().isFinishing());
             if (expected[i] != null) assertEquals(expected[i], ShadowToast.getTextOfLatestToast());

@@ -50,7 +50,6 @@ public class HighScoreTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         if (server != null) server.stop();
-        Games.deleteRom("genesis/space_patrol.md");
     }
 
     /** Waits for the next outcome code and returns the toast it showed, or null. */

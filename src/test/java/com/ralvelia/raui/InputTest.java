@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.hardware.input.InputManager;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -19,6 +21,7 @@ import com.ralvelia.raui.ui.activity.EmulatorActivity;
 
 import app.input.GamepadInputController;
 import dialog.ArcadeDialog;
+import selection.SelectionLogger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +59,6 @@ public class InputTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        Games.deleteRom("genesis/space_patrol.md");
     }
 
     static void connectPad(int id, String name) {
@@ -241,10 +244,21 @@ public class InputTest {
         assertTrue(activity.emulator.paused);
         assertTrue(dialog.noButton.isFocused());
         assertEquals(View.VISIBLE, dialog.noSelector.getVisibility());
+        List<Integer> sounds = new ArrayList<>();
+        SelectionLogger.instance = new SelectionLogger(new ContextWrapper(activity) {
+            @Override public Object getSystemService(String name) {
+                return new AudioManager(activity) {
+                    @Override public void playSoundEffect(int effect) {
+                        sounds.add(effect);
+                    }
+                };
+            }
+        });
         dialog.yesButton.requestFocus();
         assertEquals(View.VISIBLE, dialog.yesSelector.getVisibility());
         assertEquals(View.GONE, dialog.noSelector.getVisibility());
         dialog.noButton.requestFocus();
+        assertEquals(List.of(AudioManager.FX_FOCUS_NAVIGATION_DOWN, AudioManager.FX_FOCUS_NAVIGATION_DOWN), sounds);
 
         pad(dialog, KeyEvent.KEYCODE_BUTTON_B);
         assertTrue(dialog.isShowing());
@@ -252,6 +266,7 @@ public class InputTest {
         assertFalse(dialog.isShowing());
         assertFalse(activity.emulator.paused);
         assertFalse(activity.isFinishing());
+        assertEquals(AudioManager.FX_KEY_CLICK, (int) sounds.get(2));
 
         activity.inputRouter.resultHandler.showQuitConfirm();
         dialog = dialog();
