@@ -4,10 +4,6 @@ package app.recycler;
 public final class ExtraMap {
     public long bits;
 
-    public void add(int index) {
-        bits |= 1L << index;
-    }
-
     public boolean contains(int index) {
         return (bits & (1L << index)) != 0;
     }

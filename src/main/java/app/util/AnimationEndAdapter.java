@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Subclasses override onAnimationEnd. The statics prepare windows, read the game catalog and
+ * Subclasses implement onAnimationEnd. The statics prepare windows, read the game catalog and
  * check arguments.
  */
 public abstract class AnimationEndAdapter {
 
-    public void onAnimationEnd() {}
+    public abstract void onAnimationEnd();
 
     /** Lays the window out edge to edge, under the system bars. */
     public static void prepareWindow(Window window) {

@@ -131,8 +131,7 @@ public class HelpersTest {
         assertEquals(3, recycler.getChildCount());
 
         animator.listener = new RecyclerCallback(recycler);
-        hidden.add(1);
-        hidden.add(2);
+        hidden.bits = 0b110;
         holders.get(1).setRecyclable(false);
         animator.removeAnimatingView(holders.get(1));
         assertEquals(2, recycler.getChildCount());
