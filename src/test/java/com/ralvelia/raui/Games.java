@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.hardware.input.InputManager;
+import android.view.InputDevice;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -27,6 +31,16 @@ final class Games {
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = dir.getPath();
         for (String library : libraries) write(new File(dir, library), "core");
         return dir;
+    }
+
+    /** Connects a gamepad, vendor 0x1234 and product 1, as the input system would see it. */
+    static void connectPad(int id, String name) {
+        InputDevice pad = ShadowInputDevice.makeInputDeviceNamed(name);
+        ReflectionHelpers.setField(pad, "mId", id);
+        ReflectionHelpers.setField(pad, "mSources", InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK);
+        shadowOf(pad).setVendorId(0x1234);
+        shadowOf(pad).setProductId(1);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(pad);
     }
 
     static File write(File file, String text) throws IOException {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
-import android.hardware.input.InputManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,10 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -59,15 +56,6 @@ public class InputTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-    }
-
-    static void connectPad(int id, String name) {
-        InputDevice pad = ShadowInputDevice.makeInputDeviceNamed(name);
-        ReflectionHelpers.setField(pad, "mId", id);
-        ReflectionHelpers.setField(pad, "mSources", InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK);
-        shadowOf(pad).setVendorId(0x1234);
-        shadowOf(pad).setProductId(1);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(pad);
     }
 
     File config(String path, String json) throws Exception {
@@ -120,7 +108,7 @@ public class InputTest {
         assertTrue(new File(Games.externalFiles(), "input/emulators").isDirectory());
         controller.pause().stop().destroy();
 
-        connectPad(5, "Arcade Pad");
+        Games.connectPad(5, "Arcade Pad");
         start();
         assertTrue(new File(Games.externalFiles(), PAD_DIR + "emulators/GenesisPlusGX.json").isFile());
         assertTrue(new File(Games.externalFiles(), PAD_DIR + "games/1.json").isFile());
@@ -130,7 +118,7 @@ public class InputTest {
 
     @Test
     public void keyLayersStackGameOverEmulatorOverPadOverGlobal() throws Exception {
-        connectPad(5, "Arcade Pad");
+        Games.connectPad(5, "Arcade Pad");
         config("input/global.json", "{\"BUTTON_X\": \"1:A\", \"BUTTON_R1\": \"1:R\"}");
         config(PAD_DIR + "global.json", "{\"BUTTON_X\": \"0:START\", \"BUTTON_Y\": \"0:B\"}");
         config(PAD_DIR + "emulators/GenesisPlusGX.json", "{\"BUTTON_Y\": \"1:LEFT_ANALOG_UP\", \"BUTTON_L1\": \"0:L\"}");
@@ -159,7 +147,7 @@ public class InputTest {
 
     @Test
     public void hardwareKeyMapTakesTheBuiltInLayoutAndThePadsBindings() throws Exception {
-        connectPad(5, "Arcade Pad");
+        Games.connectPad(5, "Arcade Pad");
         config(PAD_DIR + "games/1.json", "{\"BUTTON_SELECT\": \"\", \"BUTTON_A\": \"0:RIGHT_ANALOG_DOWN\"}");
         start();
         int[][] map = activity.emulator.hardwareKeyMap;
@@ -174,7 +162,7 @@ public class InputTest {
 
     @Test
     public void keysAndSticksReachTheEmulator() throws Exception {
-        connectPad(5, "Arcade Pad");
+        Games.connectPad(5, "Arcade Pad");
         start();
         Emulator emulator = activity.emulator;
         key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A);
@@ -214,12 +202,12 @@ public class InputTest {
         start();
         GamepadInputController router = activity.inputRouter;
         assertNull(router.playerBindingsC);
-        connectPad(5, "Arcade Pad");
+        Games.connectPad(5, "Arcade Pad");
         config(PAD_DIR + "global.json", "{\"BUTTON_X\": \"0:START\"}");
         router.onInputDeviceAdded(5);
         assertEquals("Arcade Pad connected (P1)", ShadowToast.getTextOfLatestToast());
         assertEquals(0x08, router.lookupBinding(KeyEvent.KEYCODE_BUTTON_X).buttonMask);
-        connectPad(6, "Second Pad");
+        Games.connectPad(6, "Second Pad");
         router.onInputDeviceAdded(6);
         assertEquals("Second Pad connected (P2)", ShadowToast.getTextOfLatestToast());
         router.onInputDeviceRemoved(5);
