@@ -68,26 +68,18 @@ final class Games {
         return RuntimeEnvironment.getApplication().getExternalFilesDir(null);
     }
 
-    /** Creates the surface of every SurfaceView in the activity, as the window system would. */
+    /** Creates the activity's surface, if it has one, as the window system would. */
     static void surface(Activity activity) {
-        surface(activity.getWindow().getDecorView());
-    }
-
-    static void surface(View view) {
-        if (view instanceof SurfaceView) {
-            SurfaceHolder holder = ((SurfaceView) view).getHolder();
-            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, PixelFormat.RGB_565, 640, 480);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) surface(((ViewGroup) view).getChildAt(i));
+        SurfaceView surfaceView = find(activity.getWindow().getDecorView());
+        if (surfaceView == null) return;
+        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surfaceView.getHolder());
+            callback.surfaceChanged(surfaceView.getHolder(), PixelFormat.RGB_565, 640, 480);
         }
     }
 
     static void destroySurface(Activity activity) {
-        View view = activity.getWindow().getDecorView();
-        SurfaceView surfaceView = find(view);
+        SurfaceView surfaceView = find(activity.getWindow().getDecorView());
         for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceDestroyed(surfaceView.getHolder());
         }
