@@ -263,7 +263,9 @@ public class InputTest {
 
         activity.inputRouter.resultHandler.showQuitConfirm();
         dialog = dialog();
-        dialog.yesButton.requestFocus();
+        idle(100);
+        Launch.send(activity, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertTrue(dialog.yesButton.isFocused());
         pad(dialog, KeyEvent.KEYCODE_BUTTON_A);
         assertTrue(activity.isFinishing());
     }
