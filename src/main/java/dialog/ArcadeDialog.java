@@ -223,6 +223,7 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
     @Override
     public final void dismiss() {
         super.dismiss();
+        executor.shutdown();
     }
 
     @Override
@@ -244,8 +245,9 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
     @Override
     public final void onClick(View view) {
         // The dialog is dismissed before any callback runs, so a callback that opens another
-        // dialog sees this one already closed.
+        // dialog sees this one already closed. The executor ends once its queued keys are sent.
         super.dismiss();
+        executor.shutdown();
         boolean runNoAction = true;
         // YES: the onYes callback runs only when the listener and its onYes are both non-null.
         // Otherwise the click just closes the dialog.

@@ -27,7 +27,7 @@ public enum EmulatorCore {
 
 	/**
 	 * Keys are typed here rather than read from label, so each new constant needs its own put.
-	 * Lookup is case-sensitive, and VBam is stored under "Vbam".
+	 * Lookup is case-sensitive.
 	 */
 	public static final HashMap<String, EmulatorCore> coresByLabel = new HashMap<String, EmulatorCore>();
 	static {
@@ -48,7 +48,7 @@ public enum EmulatorCore {
         coresByLabel.put("GenesisPlusGX", GenesisPlusGX);
 		coresByLabel.put("GenesisPlusGXWide", GenesisPlusGXWide);
         coresByLabel.put("ClownMDEmu", ClownMDEmu);
-		coresByLabel.put("Vbam", VBam);
+		coresByLabel.put("VBam", VBam);
 	}
 
 	/**

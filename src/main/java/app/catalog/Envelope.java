@@ -89,8 +89,8 @@ public final class Envelope {
 			position = 0.999999;
 		final int keyIndex = Arrays.binarySearch((double[]) keys, position);
 		double result = 0;
-		if (keyIndex > 0)
-			result = 0;
+		if (keyIndex >= 0)
+			result = ((float[]) values)[keyIndex];
 		else if (keyIndex != 0) {
 			// This is the insertion point plus one, so [insertIndex-2] and [insertIndex-1] are the
 			// keys either side of position. A position with no key on one side indexes outside the
@@ -118,9 +118,9 @@ public final class Envelope {
 		final int keyIndex = Arrays.binarySearch((double[]) keys, position);
 		double result = 1;
 		// On an exact key hit, index 0 falls through to the else and gives 0, and any later index
-		// gives 1.
+		// gives the stored sum at that key.
 		if (keyIndex > 0)
-			result = 1;
+			result = ((double[]) tangents)[keyIndex];
 		else if (keyIndex != 0) {
 			final int insertIndex = -keyIndex;
 			final float deltaY = ((float[]) values)[insertIndex - 1]

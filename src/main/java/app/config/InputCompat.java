@@ -953,7 +953,7 @@ public abstract class InputCompat {
             }
 
             // Try button mask, by name or as a number
-            Integer buttonMask = (Integer) InputNameTables.buttonMasksByName.get(target.toUpperCase());
+            Integer buttonMask = (Integer) InputNameTables.buttonMasksByName.get(target.toUpperCase(Locale.ROOT));
             if (buttonMask == null) {
                 try {
                     buttonMask = Integer.parseInt(target);
@@ -966,9 +966,9 @@ public abstract class InputCompat {
             }
 
             // Try analog target, by name or as a number
-            Integer analogTarget = (Integer) InputNameTables.analogAxesByName.get(target.toUpperCase());
+            Integer analogTarget = (Integer) InputNameTables.analogAxesByName.get(target.toUpperCase(Locale.ROOT));
             if (analogTarget == null) {
-                switch (target.toUpperCase()) {
+                switch (target.toUpperCase(Locale.ROOT)) {
                     case "ANALOG_LEFT_UP":     analogTarget = 1; break;
                     case "ANALOG_LEFT_DOWN":   analogTarget = 2; break;
                     case "ANALOG_LEFT_LEFT":   analogTarget = 3; break;
@@ -1336,6 +1336,8 @@ public abstract class InputCompat {
                     Log.i("InputConfigMigration", "Migrated: " + src.getPath() + " → " + dst.getPath());
                         migrated = true;
                 } catch (Exception e) {
+                    // A partial copy is removed, so a later migration tries this file again.
+                    dst.delete();
                     Log.e("InputConfigMigration", "Migration failed for: " + src.getPath(), e);
                 }
             }

@@ -255,6 +255,7 @@ public final class GamepadInputController implements View.OnKeyListener,
     if (keyCode == KeyEvent.KEYCODE_BUTTON_START) {
       // Only the first down event schedules the task. Releasing START cancels it.
       if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+        if (modeHoldTask != null) mainHandler.removeCallbacks(modeHoldTask);
         modeHoldTask = new BenchmarkTask(3, this);
         mainHandler.postDelayed(modeHoldTask, 5000);
       } else if (event.getAction() == KeyEvent.ACTION_UP) {

@@ -6,6 +6,7 @@ import collections.MapUtils;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -134,8 +135,7 @@ public abstract class InputNameTables {
    */
   public static int parseKeyCode(String name) {
     if (name == null) return -1;
-    // Upper-casing uses the default locale.
-    Integer code = buttonCodesByName.get(name.toUpperCase());
+    Integer code = buttonCodesByName.get(name.toUpperCase(Locale.ROOT));
     if (code != null) return code;
     try { return Integer.parseInt(name); } catch (NumberFormatException e) { return -1; }
   }

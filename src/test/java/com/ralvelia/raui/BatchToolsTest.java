@@ -106,6 +106,7 @@ public class BatchToolsTest {
         activity = start(GameTestActivity.class);
         idle(100);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_THUMBR));
+        assertFalse(activity.emuThread.isAlive());
         idle(3000);
         assertTrue(activity.isFinishing());
         assertFalse(String.join("\n", lines(RESULTS)).contains("Space Patrol"));

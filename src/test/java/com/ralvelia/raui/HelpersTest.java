@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import anim.HolderInfo;
 import app.actionmode.ActionMode2;
+import app.catalog.EmulatorCore;
 import app.catalog.Envelope;
 import app.input.InputNameTables;
 import app.input.JsonFileFilter;
@@ -67,6 +68,14 @@ public class HelpersTest {
         assertEquals(1.625, envelope.integrate(0.75), 1e-9);
         assertEquals(3, envelope.evaluate(0.75), 1e-9);
         assertEquals(0, envelope.integrate(-1), 1e-9);
+        assertEquals(2, envelope.evaluate(0.5), 1e-9);
+        assertEquals(2.5, envelope.integrate(1), 1e-9);
+    }
+
+    @Test
+    public void everyCoreIsFoundByItsLabel() {
+        for (EmulatorCore core : EmulatorCore.values())
+            assertSame(core, EmulatorCore.coresByLabel.get(core.label));
     }
 
     @Test

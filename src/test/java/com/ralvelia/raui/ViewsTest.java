@@ -57,6 +57,11 @@ public class ViewsTest {
         assertEquals(0, half.getPixel(70, 20));
         battery.setLevelHeight(-5);
         assertEquals(0, battery.mLevel);
+
+        for (BatteryView plain : new BatteryView[] {new BatteryView(activity), new BatteryView(activity, null, 0)}) {
+            plain.setCharging();
+            assertEquals(0xFF43A047, draw(plain, 100, 40).getPixel(50, 20));
+        }
     }
 
     @Test

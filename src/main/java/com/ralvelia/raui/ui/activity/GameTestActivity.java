@@ -215,6 +215,10 @@ public class GameTestActivity extends Activity implements SurfaceHolder.Callback
                 // early. The game gets no result row.
                 currentGame = null;
                 if (emulator != null) emulator.stop();
+                // As in finishGame, the emulation thread ends before finishAll releases the core.
+                try {
+                    if (emuThread != null) emuThread.join(2000);
+                } catch (InterruptedException ignored) {}
                 finishAll();
                 return true;
             }

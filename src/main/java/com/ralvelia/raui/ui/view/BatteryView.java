@@ -44,15 +44,15 @@ public class BatteryView extends View {
 	public int mGap;
 
 	public BatteryView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
-	 * Only this constructor reads the attributes and creates the paints, rects and draw filter;
-	 * the other two constructors leave them null.
+	 * The other two constructors come here, so every view reads the attributes and creates the
+	 * paints, rects and draw filter.
 	 */
-	public BatteryView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public BatteryView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		// Adds anti-aliasing and bitmap filtering to every paint drawn on this canvas, and clears
 		// no flags.
 		mDrawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -121,8 +121,8 @@ public class BatteryView extends View {
 		mLevelRect = new RectF();
 	}
 
-	public BatteryView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+	public BatteryView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
 	@Override
