@@ -105,6 +105,7 @@ public class BatchToolsTest {
         Games.cores("genesis_plus_gx_libretro_android.so");
         activity = start(GameTestActivity.class);
         idle(100);
+        while (!activity.emulator.running) Thread.sleep(1);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_THUMBR));
         assertFalse(activity.emuThread.isAlive());
         idle(3000);
