@@ -245,9 +245,9 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
     @Override
     public final void onClick(View view) {
         // The dialog is dismissed before any callback runs, so a callback that opens another
-        // dialog sees this one already closed. The executor ends once its queued keys are sent.
-        super.dismiss();
-        executor.shutdown();
+        // dialog sees this one already closed. dismiss() also ends the executor once its queued
+        // keys are sent.
+        dismiss();
         boolean runNoAction = true;
         // YES: the onYes callback runs only when the listener and its onYes are both non-null.
         // Otherwise the click just closes the dialog.

@@ -91,7 +91,7 @@ public final class Envelope {
 		double result = 0;
 		if (keyIndex >= 0)
 			result = ((float[]) values)[keyIndex];
-		else if (keyIndex != 0) {
+		else {
 			// This is the insertion point plus one, so [insertIndex-2] and [insertIndex-1] are the
 			// keys either side of position. A position with no key on one side indexes outside the
 			// arrays.
