@@ -22,6 +22,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -82,15 +83,13 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
         this.root.addView(this.bgImage, new RelativeLayout.LayoutParams(dialogWidth, dialogHeight));
         this.title = new TextView(getContext());
         this.title.setTextColor(Color.parseColor("#F7BB0D"));
-        float textSize = (float) InputCompat.truncateToInt(30);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels and does not follow
-        // the user's font scale.
-        this.title.setTextSize(0, textSize);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 14 is CENTER_HORIZONTAL.
-        layoutParams.addRule(14);
-        layoutParams.topMargin = InputCompat.truncateToInt(52);
-        this.root.addView(this.title, layoutParams);
+        float textSize = InputCompat.truncateToInt(30);
+        // The size is in raw pixels and does not follow the user's font scale.
+        this.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.topMargin = InputCompat.truncateToInt(52);
+        this.root.addView(this.title, titleParams);
         this.yesButton = new RelativeLayout(getContext());
         this.yesButton.setBackgroundResource(InputCompat.getDrawableResourceId(getContext(), "game_modle_item_bg"));
         this.yesButton.setFocusableInTouchMode(true);
@@ -100,56 +99,56 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
         this.yesButton.setTag(0);
         int itemWidth = InputCompat.truncateToInt(722);
         int itemHeight = InputCompat.truncateToInt(82);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-        layoutParams2.addRule(14);
-        layoutParams2.topMargin = InputCompat.truncateToInt(136);
-        this.root.addView(this.yesButton, layoutParams2);
+        RelativeLayout.LayoutParams yesButtonParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
+        yesButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        yesButtonParams.topMargin = InputCompat.truncateToInt(136);
+        this.root.addView(this.yesButton, yesButtonParams);
         this.yesSelector = new ImageView(getContext());
         this.yesSelector.setScaleType(ImageView.ScaleType.FIT_XY);
-        // The selector starts GONE (8). onFocusChange shows it only while its button has focus.
-        this.yesSelector.setVisibility(8);
+        // The selector starts GONE. onFocusChange shows it only while its button has focus.
+        this.yesSelector.setVisibility(View.GONE);
         this.yesSelector.setImageResource(InputCompat.getDrawableResourceId(getContext(), "game_modle_item_sel"));
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-        layoutParams3.addRule(14);
+        RelativeLayout.LayoutParams yesSelectorParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
+        yesSelectorParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The selector uses the button's size and top margin so it covers the button exactly. It
         // is added after the button, so it draws on top.
-        layoutParams3.topMargin = layoutParams2.topMargin;
-        this.root.addView(this.yesSelector, layoutParams3);
+        yesSelectorParams.topMargin = yesButtonParams.topMargin;
+        this.root.addView(this.yesSelector, yesSelectorParams);
         this.yesLabel = new TextView(getContext());
         this.yesLabel.setText("YES");
-        this.yesLabel.setTextColor(-1);
-        this.yesLabel.setTextSize(0, textSize);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
-        // Vertical (15) plus horizontal (14) centering puts the label in the middle of the button.
-        layoutParams4.addRule(15);
-        layoutParams4.addRule(14);
-        this.yesButton.addView(this.yesLabel, layoutParams4);
+        this.yesLabel.setTextColor(Color.WHITE);
+        this.yesLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        RelativeLayout.LayoutParams yesLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Vertical plus horizontal centering puts the label in the middle of the button.
+        yesLabelParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        yesLabelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        this.yesButton.addView(this.yesLabel, yesLabelParams);
         this.noButton = new RelativeLayout(getContext());
         this.noButton.setFocusableInTouchMode(true);
         this.noButton.setBackgroundResource(InputCompat.getDrawableResourceId(getContext(), "game_modle_item_bg"));
         this.noButton.setFocusable(true);
         this.noButton.setTag(1);
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-        layoutParams5.addRule(14);
-        layoutParams5.topMargin = InputCompat.truncateToInt(230);
-        this.root.addView(this.noButton, layoutParams5);
+        RelativeLayout.LayoutParams noButtonParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
+        noButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        noButtonParams.topMargin = InputCompat.truncateToInt(230);
+        this.root.addView(this.noButton, noButtonParams);
         this.noSelector = new ImageView(getContext());
-        this.noSelector.setVisibility(8);
+        this.noSelector.setVisibility(View.GONE);
         this.noSelector.setScaleType(ImageView.ScaleType.FIT_XY);
         this.noSelector.setImageResource(InputCompat.getDrawableResourceId(getContext(), "game_modle_item_sel"));
-        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-        layoutParams6.addRule(14);
+        RelativeLayout.LayoutParams noSelectorParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
+        noSelectorParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Must stay equal to noButton's top margin, or the highlight will drift off the button.
-        layoutParams6.topMargin = InputCompat.truncateToInt(230);
-        this.root.addView(this.noSelector, layoutParams6);
+        noSelectorParams.topMargin = InputCompat.truncateToInt(230);
+        this.root.addView(this.noSelector, noSelectorParams);
         this.noLabel = new TextView(getContext());
         this.noLabel.setText("NO");
-        this.noLabel.setTextColor(-1);
-        this.noLabel.setTextSize(0, (float) InputCompat.truncateToInt(28));
-        RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is CENTER_IN_PARENT, the same placement YES gets from rules 14 and 15.
-        layoutParams7.addRule(13);
-        this.noButton.addView(this.noLabel, layoutParams7);
+        this.noLabel.setTextColor(Color.WHITE);
+        this.noLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, InputCompat.truncateToInt(28));
+        RelativeLayout.LayoutParams noLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The same placement YES gets from its two centering rules.
+        noLabelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.noButton.addView(this.noLabel, noLabelParams);
         super.setContentView(this.root);
         this.yesButton.setOnClickListener(this);
         this.noButton.setOnClickListener(this);
@@ -179,25 +178,25 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
     // Maps gamepad A/B to DPAD_CENTER/BACK and swallows the other gamepad buttons.
     public final boolean handleKey(KeyEvent keyEvent) {
         int keyCode = keyEvent.getKeyCode();
-        if (keyCode == 96) {
-            // A (96) is rewritten to DPAD_CENTER (23) and handed to the executor instead of being
+        if (keyCode == KeyEvent.KEYCODE_BUTTON_A) {
+            // A is rewritten to DPAD_CENTER and handed to the executor instead of being
             // dispatched here. Returning true stops the original A event.
-            keyEvent = new KeyEvent(keyEvent.getDownTime(), keyEvent.getEventTime(), keyEvent.getAction(), 23, keyEvent.getRepeatCount(), keyEvent.getMetaState(), keyEvent.getDeviceId(), -100, keyEvent.getFlags());
+            keyEvent = new KeyEvent(keyEvent.getDownTime(), keyEvent.getEventTime(), keyEvent.getAction(), KeyEvent.KEYCODE_DPAD_CENTER, keyEvent.getRepeatCount(), keyEvent.getMetaState(), keyEvent.getDeviceId(), -100, keyEvent.getFlags());
             this.executor.execute(new CallbackTask(14, keyEvent));
             return true;
-        } else if (keyCode == 97) {
-            // B (97) is rewritten to BACK (4) in the same way.
-            keyEvent = new KeyEvent(keyEvent.getDownTime(), keyEvent.getEventTime(), keyEvent.getAction(), 4, keyEvent.getRepeatCount(), keyEvent.getMetaState(), keyEvent.getDeviceId(), -100, keyEvent.getFlags());
+        } else if (keyCode == KeyEvent.KEYCODE_BUTTON_B) {
+            // B is rewritten to BACK in the same way.
+            keyEvent = new KeyEvent(keyEvent.getDownTime(), keyEvent.getEventTime(), keyEvent.getAction(), KeyEvent.KEYCODE_BACK, keyEvent.getRepeatCount(), keyEvent.getMetaState(), keyEvent.getDeviceId(), -100, keyEvent.getFlags());
             this.executor.execute(new CallbackTask(14, keyEvent));
             return true;
         } else {
             switch (keyCode) {
                 // C, X, Y, Z and START are consumed and do nothing else.
-                case 98:
-                case 99:
-                case 100:
-                case 101:
-                case 108:
+                case KeyEvent.KEYCODE_BUTTON_C:
+                case KeyEvent.KEYCODE_BUTTON_X:
+                case KeyEvent.KEYCODE_BUTTON_Y:
+                case KeyEvent.KEYCODE_BUTTON_Z:
+                case KeyEvent.KEYCODE_BUTTON_START:
                     return true;
                 default:
                     // Calls the superclass dispatch, not this class's override, so this method
@@ -231,12 +230,9 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
         // Only the first START key-down (repeat 0) counts, and only while NO has focus.
         // performClick runs onClick, which dismisses the dialog; handleKey then consumes the same
         // event.
-        if (keyEvent.getKeyCode() == 108 && keyEvent.getAction() == 0 && keyEvent.getRepeatCount() < 1) {
-            keyEvent.getRepeatCount();
-            RelativeLayout relativeLayout = this.noButton;
-            if (relativeLayout.isFocused()) {
-                keyEvent.getKeyCode();
-                relativeLayout.performClick();
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BUTTON_START && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() < 1) {
+            if (this.noButton.isFocused()) {
+                this.noButton.performClick();
             }
         }
         return handleKey(keyEvent);
@@ -251,7 +247,7 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
         boolean runNoAction = true;
         // YES: the onYes callback runs only when the listener and its onYes are both non-null.
         // Otherwise the click just closes the dialog.
-        if (((Integer) view.getTag()).intValue() == 0) {
+        if ((Integer) view.getTag() == 0) {
             SelectionLogger.getInstance(getContext()).log(SelectionEvent.CONFIRM_SELECTION);
             int currentMode = this.mode;
             if (currentMode != 13) {
@@ -265,7 +261,7 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
                     ConfigMap configMap = this.listener;
                     if (configMap != null) {
                         CallbackHolder callbackHolder = (CallbackHolder) configMap.data;
-                        Runnable yesAction = (Runnable) callbackHolder.onYes;
+                        Runnable yesAction = callbackHolder.onYes;
                         if (yesAction != null) {
                             yesAction.run();
                             return;
@@ -277,13 +273,13 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
                 return;
             }
         }
-        if (((Integer) view.getTag()).intValue() == 1) {
+        if ((Integer) view.getTag() == 1) {
             if (this.mode == 6) {
                 SelectionLogger.getInstance(getContext()).log(SelectionEvent.CONFIRM_SELECTION);
                 this.pendingAction = false;
-                Resources resources2 = getContext().getResources();
-                Context context2 = getContext();
-                resources2.getString(resources2.getIdentifier("dialog_screen_now", "string", context2.getPackageName()));
+                Resources resources = getContext().getResources();
+                Context context = getContext();
+                resources.getString(resources.getIdentifier("dialog_screen_now", "string", context.getPackageName()));
                 throw new NullPointerException();
             }
             SelectionLogger.getInstance(getContext()).log(SelectionEvent.CONFIRM_SELECTION);
@@ -293,8 +289,8 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
                 runNoAction = false;
             }
             if (runNoAction) {
-                CallbackHolder callbackHolder2 = (CallbackHolder) this.listener.data;
-                Runnable noAction = (Runnable) callbackHolder2.onNo;
+                CallbackHolder callbackHolder = (CallbackHolder) this.listener.data;
+                Runnable noAction = callbackHolder.onNo;
                 if (noAction != null) {
                     noAction.run();
                 }
@@ -317,57 +313,45 @@ public final class ArcadeDialog extends Dialog implements View.OnClickListener, 
                 SelectionLogger.getInstance(getContext()).log(SelectionEvent.TOGGLE_SELECTION);
             }
         }
-        int currentMode = this.mode;
-        // True exactly when mode is 7.
-        if (!(currentMode == 0 || currentMode != 7)) {
+        if (this.mode == 7) {
             if (hasFocus) {
                 if (view == this.yesButton) {
-                    ImageView imageView = this.yesSelector;
-                    if (imageView != null) {
-                        imageView.setVisibility(0);
+                    if (this.yesSelector != null) {
+                        this.yesSelector.setVisibility(View.VISIBLE);
                     }
                 } else if (view == this.noButton) {
-                    ImageView imageView2 = this.noSelector;
-                    if (imageView2 != null) {
-                        imageView2.setVisibility(0);
+                    if (this.noSelector != null) {
+                        this.noSelector.setVisibility(View.VISIBLE);
                     }
                 }
             } else if (view == this.yesButton) {
-                ImageView imageView3 = this.yesSelector;
-                if (imageView3 != null) {
-                    imageView3.setVisibility(8);
+                if (this.yesSelector != null) {
+                    this.yesSelector.setVisibility(View.GONE);
                 }
             } else if (view == this.noButton) {
-                ImageView imageView4 = this.noSelector;
-                if (imageView4 != null) {
-                    imageView4.setVisibility(8);
+                if (this.noSelector != null) {
+                    this.noSelector.setVisibility(View.GONE);
                 }
             }
         }
-        int modeValue = this.mode;
-        // True exactly when mode is 13.
-        if (!(modeValue == 0 || modeValue != 13)) {
+        if (this.mode == 13) {
             if (hasFocus) {
                 if (view == this.yesButton) {
-                    ImageView imageView5 = this.yesSelector;
-                    if (imageView5 != null) {
-                        imageView5.setVisibility(0);
+                    if (this.yesSelector != null) {
+                        this.yesSelector.setVisibility(View.VISIBLE);
                     }
                 } else if (view == this.noButton) {
-                    ImageView imageView6 = this.noSelector;
-                    if (imageView6 != null) {
-                        imageView6.setVisibility(0);
+                    if (this.noSelector != null) {
+                        this.noSelector.setVisibility(View.VISIBLE);
                     }
                 }
             } else if (view == this.yesButton) {
-                ImageView imageView7 = this.yesSelector;
-                if (imageView7 != null) {
-                    imageView7.setVisibility(8);
+                if (this.yesSelector != null) {
+                    this.yesSelector.setVisibility(View.GONE);
                 }
             } else if (view == this.noButton) {
-                ImageView imageView8 = this.noSelector;
-                if (imageView8 != null) {
-                    imageView8.setVisibility(8);
+                if (this.noSelector != null) {
+                    this.noSelector.setVisibility(View.GONE);
                 }
             }
         }

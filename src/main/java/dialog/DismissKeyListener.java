@@ -13,9 +13,8 @@ public final class DismissKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // Only the key-down of keycode 108 (BUTTON_START) dismisses; the matching key-up is
-        // ignored.
-        if (keyEvent.getAction() == 0 && keyCode == 108) {
+        // Only the key-down of BUTTON_START dismisses; the matching key-up is ignored.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BUTTON_START) {
             this.dialog.dismiss();
         }
         // Returns false, so the key is never consumed here.
