@@ -17,7 +17,6 @@ public final class AnimEndListener extends AnimationEndAdapter {
     public final ActionBarDelegate owner;
 
     public AnimEndListener(ActionBarDelegate owner, int kind) {
-        super();
         this.kind = kind;
         this.owner = owner;
     }
@@ -36,8 +35,8 @@ public final class AnimEndListener extends AnimationEndAdapter {
                         this.owner.actionBarContainer.setTranslationY(0.0f);
                     }
                 }
-                // 8 is View.GONE, so the hidden container takes no layout space.
-                this.owner.actionBarContainer.setVisibility(8);
+                // GONE, so the hidden container takes no layout space.
+                this.owner.actionBarContainer.setVisibility(View.GONE);
                 this.owner.actionBarContainer.setTransitioning(false);
                 this.owner.currentAnimator = null;
                 ActionMode2 actionMode = this.owner.actionMode;
@@ -51,7 +50,6 @@ public final class AnimEndListener extends AnimationEndAdapter {
                 ActionBarOverlayLayout overlayLayout = this.owner.overlayLayout;
                 if(overlayLayout != null) {
                     ViewCompat.requestApplyInsets(overlayLayout);
-                    return;
                 }
                 return;
             }

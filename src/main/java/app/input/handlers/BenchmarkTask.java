@@ -18,10 +18,8 @@ public final class BenchmarkTask implements Runnable {
 
     @Override
     public final void run() {
-        Object target = this.target;
         switch (kind) {
             case 0:
-                int none = BenchmarkActivity.NONE;
                 ((BenchmarkActivity) target).runNextBenchmark();
                 break;
             case 1:
@@ -38,7 +36,6 @@ public final class BenchmarkTask implements Runnable {
                 MainResultHandler sink = controller.resultHandler;
                 if (sink != null) {
                     sink.showQuitConfirm();
-                    break;
                 }
                 break;
         }

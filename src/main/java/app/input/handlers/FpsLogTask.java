@@ -28,19 +28,19 @@ public final class FpsLogTask implements Runnable {
         float fps = benchmark.emulator.getFps();
         float totalFps = benchmark.emulator.getTotalFps();
         float targetFps = benchmark.emulator.getTargetFps();
-        ArrayList samples = benchmark.fpsSamples;
+        ArrayList<Float> samples = benchmark.fpsSamples;
         // Change against the previous sample
         if(samples.isEmpty()) {
             delta = 0.0f;
         }
         else {
             // The first sample in the list records a change of 0.
-            delta = Math.abs(((float)(((Float)samples.get(samples.size() - 1)))) - fps);
+            delta = Math.abs(samples.get(samples.size() - 1) - fps);
         }
         samples.add(fps);
         StringBuilder detail = benchmark.detailBuffer;
         // Quotes in the title are doubled so it stays one CSV field. Locale.US keeps the decimal
         // point a dot, e.g. 59.94.
-        detail.append(this.entry.index).append(',').append('"').append(this.entry.title.replace("\"", "\"\"")).append('"').append(',').append(this.entry.core.name()).append(',').append(this.index).append(',').append(String.format(Locale.US, "%.2f,%.2f,%.2f,%.2f", Float.valueOf(fps), Float.valueOf(totalFps), Float.valueOf(targetFps), Float.valueOf(delta))).append('\n');
+        detail.append(this.entry.index).append(',').append('"').append(this.entry.title.replace("\"", "\"\"")).append('"').append(',').append(this.entry.core.name()).append(',').append(this.index).append(',').append(String.format(Locale.US, "%.2f,%.2f,%.2f,%.2f", fps, totalFps, targetFps, delta)).append('\n');
     }
 }

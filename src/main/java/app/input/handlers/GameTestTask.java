@@ -21,7 +21,6 @@ public final class GameTestTask implements Runnable {
         GameTestActivity activity = this.activity;
         switch(this.mode) {
             case 0: {
-                int defaultState = GameTestActivity.DEFAULT_VALUE;
                 activity.runNext();
                 return;
             }

@@ -36,12 +36,11 @@ public final class MainResultHandler implements Observer, ActivityResultCallback
     @Override
     public void onActivityResult(Object object) {
         ActivityResult result = (ActivityResult)object;
-        int defaultValue = MainActivity.DEFAULT_VALUE;
         MainActivity activity = (MainActivity)this.activity;
         // All-files access exists only from API 30. Below that, or when access is not granted, the
         // app shows a long toast and closes.
         if(Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager()) {
-            Toast.makeText(activity, StringRes.error_storage_permission, 1).show();
+            Toast.makeText(activity, StringRes.error_storage_permission, Toast.LENGTH_LONG).show();
             activity.finish();
         }
     }
@@ -50,10 +49,9 @@ public final class MainResultHandler implements Observer, ActivityResultCallback
     @Override
     public void onChanged(Object object) {
         String s;
-        int defaultCode = EmulatorActivity.DEFAULT_CODE;
         EmulatorActivity activity = (EmulatorActivity)this.activity;
         // Only -1 to -4, -400 and -1000 map to messages. Any other value leaves s empty.
-        switch(((int)(((Integer)object)))) {
+        switch((Integer)object) {
             case -4: {
                 s = activity.getString(StringRes.error_score_update);
                 break;
@@ -83,7 +81,7 @@ public final class MainResultHandler implements Observer, ActivityResultCallback
             }
         }
         if(!TextUtils.isEmpty(s)) {
-            Toast.makeText(activity, s, 0).show();
+            Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -44,19 +44,19 @@ public final class StopBenchmarkTask implements Runnable {
                 catch(InterruptedException ignored) {
                 }
                 benchmark.emulator.unloadGame();
-                ArrayList samples = benchmark.fpsSamples;
+                ArrayList<Float> samples = benchmark.fpsSamples;
                 // No summary row is written when there are no samples, which also keeps the
                 // average from dividing by zero.
                 if(!samples.isEmpty()) {
                     float sum = 0.0f;
                     // Starting at Float.MAX_VALUE and its negative lets the first sample set both
                     // min and max.
-                    float min = 3.4028235E38f;
-                    float max = -3.4028235E38f;
+                    float min = Float.MAX_VALUE;
+                    float max = -Float.MAX_VALUE;
                     // Number of consecutive samples that differ by more than 5 fps
                     int jumps = 0;
                     for(int i = 0; i < samples.size(); ++i) {
-                        float value = ((float)(((Float)samples.get(i))));
+                        float value = samples.get(i);
                         sum += value;
                         if(value < min) {
                             min = value;
@@ -64,21 +64,20 @@ public final class StopBenchmarkTask implements Runnable {
                         if(value > max) {
                             max = value;
                         }
-                        if(i > 0 && Math.abs(value - ((float)(((Float)samples.get(i - 1))))) > 5.0f) {
+                        if(i > 0 && Math.abs(value - samples.get(i - 1)) > 5.0f) {
                             ++jumps;
                         }
                     }
                     // Samples 60, 50, 58 give average 56.00, min 50, max 60 and jumps 2.
-                    float average = sum / ((float)samples.size());
+                    float average = sum / samples.size();
                     StringBuilder summary = benchmark.summaryBuffer;
-                    summary.append(entry.index).append(',').append('"').append(entry.title.replace("\"", "\"\"")).append('"').append(',').append(entry.core.name()).append(',').append(samples.size()).append(',').append(String.format(Locale.US, "%.2f,%.2f,%.2f,%d", Float.valueOf(average), Float.valueOf(min), Float.valueOf(max), jumps)).append('\n');
+                    summary.append(entry.index).append(',').append('"').append(entry.title.replace("\"", "\"\"")).append('"').append(',').append(entry.core.name()).append(',').append(samples.size()).append(',').append(String.format(Locale.US, "%.2f,%.2f,%.2f,%d", average, min, max, jumps)).append('\n');
                 }
                 // The next benchmark starts whether or not a summary row was written.
                 benchmark.runNextBenchmark();
                 break;
             }
             default: {
-                int defaultState = GameTestActivity.DEFAULT_VALUE;
                 ((GameTestActivity)activity).finishGame(entry, 0);
             }
         }

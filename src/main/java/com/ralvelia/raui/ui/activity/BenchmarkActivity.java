@@ -34,7 +34,6 @@ import java.util.Collections;
  * game).
  */
 public class BenchmarkActivity extends Activity implements SurfaceHolder.Callback {
-    public static final int NONE = 0;
     public static final int SECONDS = 30;
 
     public Emulator emulator;

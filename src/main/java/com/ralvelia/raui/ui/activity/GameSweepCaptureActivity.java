@@ -31,7 +31,6 @@ import java.util.Collections;
  * descriptors of each under game_sweep_capture in the app's files folder.
  */
 public class GameSweepCaptureActivity extends Activity implements SurfaceHolder.Callback {
-    public static final int NONE = 0;
 
     public Emulator emulator;
     public Thread emuThread;

@@ -3,6 +3,7 @@ package com.ralvelia.raui.ui.activity;
 import app.res.StringRes;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -77,9 +78,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty result (request cancelled) or a first permission not granted (0 is
-        // PERMISSION_GRANTED) closes the activity. Only the first entry is checked.
-        if (requestCode == 1 && (grantResults.length == 0 || grantResults[0] != 0)) {
+        // An empty result (request cancelled) or a first permission not granted closes the
+        // activity. Only the first entry is checked.
+        if (requestCode == 1 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             finish();
         }
     }
