@@ -49,10 +49,10 @@ public final class GamepadInputController implements View.OnKeyListener,
    * A null map yields null. Otherwise payload must be a SparseArray<KeyAction>, or the unchecked
    * cast fails at the assignment.
    */
-  public static KeyAction findBinding(ConfigMap t, int k) {
-    if (t != null) {
-      SparseArray<KeyAction> r = (SparseArray<KeyAction>) t.data;
-      if (r.indexOfKey(k) >= 0) return r.get(k);
+  public static KeyAction findBinding(ConfigMap map, int keyCode) {
+    if (map != null) {
+      SparseArray<KeyAction> bindings = (SparseArray<KeyAction>) map.data;
+      if (bindings.indexOfKey(keyCode) >= 0) return bindings.get(keyCode);
     }
     return null;
   }
@@ -73,11 +73,11 @@ public final class GamepadInputController implements View.OnKeyListener,
   public ConfigMap activityHolder;
   public MainResultHandler resultHandler;
 
-  public GamepadInputController(Context ctx, SurfaceView surfaceView, MainResultHandler emulatorSurfaceFragment) {
+  public GamepadInputController(Context ctx, SurfaceView surfaceView, MainResultHandler host) {
     mainHandler    = new Handler(Looper.getMainLooper());
     modeButtonCodes = new HashSet<>(Collections.singletonList(KeyEvent.KEYCODE_BUTTON_MODE));
     keyBindings    = new ConfigMap(16);
-    host = emulatorSurfaceFragment;
+    this.host = host;
 
     // Default gamepad button bindings
     keyBindings.put(KeyEvent.KEYCODE_BUTTON_A, 0, PAD_A);
@@ -178,14 +178,14 @@ public final class GamepadInputController implements View.OnKeyListener,
       dpad &= ~PAD_MASK_LR;
     if ((dpad & PAD_MASK_UD) == PAD_MASK_UD)
       dpad &= ~PAD_MASK_UD;
-    float ll_x = PadState.digitalAxis(pad.leftLeft, pad.leftRight, pad.leftX), ll_y = PadState.digitalAxis(pad.leftUp, pad.leftDown, pad.leftY);
-    float lr_x = PadState.digitalAxis(pad.rightLeft, pad.rightRight, pad.rightX), lr_y = PadState.digitalAxis(pad.rightUp, pad.rightDown, pad.rightY);
+    float leftX = PadState.digitalAxis(pad.leftLeft, pad.leftRight, pad.leftX), leftY = PadState.digitalAxis(pad.leftUp, pad.leftDown, pad.leftY);
+    float rightX = PadState.digitalAxis(pad.rightLeft, pad.rightRight, pad.rightX), rightY = PadState.digitalAxis(pad.rightUp, pad.rightDown, pad.rightY);
     EmulatorActivity activity = (EmulatorActivity) host.activity;
     // While no emulator exists, the pad state is kept but not sent. The next update sends it.
     if (activity.emulator != null) {
       activity.emulator.setKeyState(playerPort, dpad);
-      activity.emulator.setAnalogLeftInputs(playerPort, ll_x, ll_y);
-      activity.emulator.setAnalogRightInputs(playerPort, lr_x, lr_y);
+      activity.emulator.setAnalogLeftInputs(playerPort, leftX, leftY);
+      activity.emulator.setAnalogRightInputs(playerPort, rightX, rightY);
     }
   }
 
@@ -195,9 +195,8 @@ public final class GamepadInputController implements View.OnKeyListener,
     if (dev == null)
       return;
     int src = dev.getSources();
-    // 0x0401 equals SOURCE_GAMEPAD, so every gamepad source bit must be present. Otherwise the
-    // joystick source alone is enough.
-    if ((src & InputDevice.SOURCE_GAMEPAD) == 0x0401 ||
+    // Every gamepad source bit must be present. Otherwise the joystick source alone is enough.
+    if ((src & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD ||
         (src & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK) {
       List<Integer> eligible = devicePlayers.playersFor(deviceId);
       // Read once into a local. Without a holder, no toast or status update is shown.

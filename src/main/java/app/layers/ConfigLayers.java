@@ -1,13 +1,15 @@
 package app.layers;
 
+import config.ConfigMap;
+
 /** The global, emulator and game key layers of one hardware input configuration. */
 public final class ConfigLayers {
-    public final Object globalLayer;
-    public final Object emulatorLayer;
-    public final Object gameLayer;
+    public final ConfigMap globalLayer;
+    public final ConfigMap emulatorLayer;
+    public final ConfigMap gameLayer;
     public final int kind;
 
-    public ConfigLayers(Object globalLayer, Object emulatorLayer, Object gameLayer, int kind) {
+    public ConfigLayers(ConfigMap globalLayer, ConfigMap emulatorLayer, ConfigMap gameLayer, int kind) {
         this.globalLayer = globalLayer;
         this.emulatorLayer = emulatorLayer;
         this.gameLayer = gameLayer;

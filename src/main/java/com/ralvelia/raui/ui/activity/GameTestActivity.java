@@ -314,20 +314,19 @@ public class GameTestActivity extends Activity implements SurfaceHolder.Callback
         }
 
         // Skip games that passed in previous runs
-        CoreEntry candidate = games.get(index++);
-        if (results.containsKey(candidate.index)) {
-            String prev = results.get(candidate.index);
+        CoreEntry game = games.get(index++);
+        if (results.containsKey(game.index)) {
+            String prev = results.get(game.index);
             // Only rows ending in ",OK" are skipped. NO_CORE, NO_ROM, ERROR and TIMEOUT games run
             // again.
             if (prev != null && prev.endsWith(",OK")) {
-                Log.i("GameTest", "Skip (prev OK): " + candidate.title);
+                Log.i("GameTest", "Skip (prev OK): " + game.title);
                 // Posting instead of recursing keeps a long run of skipped games from nesting
                 // calls.
                 handler.post(new GameTestTask(this, 0));
                 return;
             }
         }
-        CoreEntry game = candidate;
         EmulatorCore core = game.core;
 
         // Step 1: Extract the core library
