@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's own obfuscated build of androidx RecyclerView, which no registry serves:
- * a ViewGroup with the members that the item animator uses. A child's ItemHolder is its tag.
+ * Stand-in for the app's own build of androidx RecyclerView, which no registry serves: a
+ * ViewGroup with the members that the item animator uses. A child's ItemHolder is its tag.
  */
 package androidx.recyclerview.widget;
 
@@ -12,13 +12,11 @@ import java.util.ArrayList;
 
 import app.recycler.HolderRecycler;
 import app.recycler.ItemHolder;
-import support.ConfigLayers;
+import support.ChildHelper;
 
 public class RecyclerView extends ViewGroup {
-    /** The recycler. */
-    public final HolderRecycler d = new HolderRecycler();
-    /** The child helper. */
-    public ConfigLayers g;
+    public final HolderRecycler recycler = new HolderRecycler();
+    public ChildHelper childHelper;
     public int layoutInterceptCount;
     public final ArrayList<ItemHolder> finishedHolders = new ArrayList<>();
 
@@ -27,22 +25,22 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** An item animation of the holder has finished. */
-    public void G(ItemHolder holder) {
+    public void dispatchAnimationFinished(ItemHolder holder) {
         finishedHolders.add(holder);
     }
 
     /** The holder of a child view. */
-    public static ItemHolder J(View view) {
+    public static ItemHolder getChildViewHolderInt(View view) {
         return (ItemHolder) view.getTag();
     }
 
     /** Holds back layout requests. */
-    public void e0() {
+    public void startInterceptRequestLayout() {
         layoutInterceptCount++;
     }
 
     /** Lets layout requests through again, and lays out unless told not to. */
-    public void f0(boolean performLayout) {
+    public void stopInterceptRequestLayout(boolean performLayout) {
         layoutInterceptCount--;
         if (performLayout && layoutInterceptCount == 0) requestLayout();
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import anim.HolderInfo;
-import support.ConfigLayers;
+import support.ChildHelper;
 
 /**
  * Base for item animators. It holds shared default durations and the code that hands finished
@@ -32,20 +32,20 @@ public abstract class ItemAnimatorBase {
     public RecyclerCallback listener = null;
 
     /**
-     * Does nothing for invalid holders, for holders with flag bit 4 set, or for holders without an
-     * owner.
+     * Does nothing for invalid holders, for holders with FLAG_INVALID set, or for holders without
+     * an owner.
      */
     public static void clearAnimatingState(ItemHolder holder) {
         int flags = holder.flags;
         if (holder.isInvalid()) {
             return;
         }
-        if ((flags & 4) != 0) {
+        if ((flags & ItemHolder.FLAG_INVALID) != 0) {
             return;
         }
         RecyclerView recyclerView = holder.owner;
         if (recyclerView != null) {
-            recyclerView.G(holder);
+            recyclerView.dispatchAnimationFinished(holder);
         }
     }
 
@@ -55,48 +55,48 @@ public abstract class ItemAnimatorBase {
     public final void removeAnimatingView(ItemHolder viewHolder) {
         RecyclerCallback listener = this.listener;
         if (listener != null) {
-            boolean smth = false;
-            // The holder is made recyclable and its shadow links are cleared before the flag-16
-            // check, so these steps run even when that check stops the rest.
+            boolean released = false;
+            // The holder is made recyclable and its shadow links are cleared before the
+            // FLAG_NOT_RECYCLABLE check, so these steps run even when that check stops the rest.
             viewHolder.setRecyclable(true);
             // The shadowed link is dropped only when no shadowing holder is set.
             if (viewHolder.shadowedHolder != null && viewHolder.shadowingHolder == null) {
                 viewHolder.shadowedHolder = null;
             }
             viewHolder.shadowingHolder = null;
-            if ((viewHolder.flags & 16) != 0) return;
+            if ((viewHolder.flags & ItemHolder.FLAG_NOT_RECYCLABLE) != 0) return;
             RecyclerView recyclerView = listener.recyclerView;
-            recyclerView.e0();
-            ConfigLayers configLayers = recyclerView.g;
-            RecyclerCallback childHelper = (RecyclerCallback) configLayers.callback;
+            recyclerView.startInterceptRequestLayout();
+            ChildHelper childHelper = recyclerView.childHelper;
+            RecyclerCallback callback = childHelper.callback;
             View view = viewHolder.itemView;
-            int value = childHelper.recyclerView.indexOfChild(view);
+            int index = callback.recyclerView.indexOfChild(view);
             // An index of -1 means the view is not a child, so it is only released from the layer
             // state.
-            if (value == -1) {
-                configLayers.releaseView(view);
-                smth = true;
+            if (index == -1) {
+                childHelper.releaseView(view);
+                released = true;
             } else {
-                ExtraMap configLayersInner = (ExtraMap) configLayers.extras;
-                // A child is removed only when the extras hold its index.
-                if (configLayersInner.contains(value)) {
-                    configLayersInner.remove(value);
-                    configLayers.releaseView(view);
-                    childHelper.removeViewAt(value);
-                    smth = true;
+                ChildIndexSet hiddenIndexes = childHelper.hiddenIndexes;
+                // A child is removed only when its index is marked hidden.
+                if (hiddenIndexes.contains(index)) {
+                    hiddenIndexes.remove(index);
+                    childHelper.releaseView(view);
+                    callback.removeViewAt(index);
+                    released = true;
                 }
             }
             // Only a view that was actually released goes back to the recycler; it is released
             // first, then recycled.
-            if (smth) {
-                ItemHolder childViewHolderInt = RecyclerView.J(view);
-                HolderRecycler recyclerViewRecycler = recyclerView.d;
-                recyclerViewRecycler.release(childViewHolderInt);
-                recyclerViewRecycler.recycle(childViewHolderInt);
+            if (released) {
+                ItemHolder holder = RecyclerView.getChildViewHolderInt(view);
+                HolderRecycler recycler = recyclerView.recycler;
+                recycler.release(holder);
+                recycler.recycle(holder);
             }
-            recyclerView.f0(!smth);
+            recyclerView.stopInterceptRequestLayout(!released);
             // A view that was not released but is still detached is removed without animation.
-            if (!smth) {
+            if (!released) {
                 if (viewHolder.isDetached()) {
                     recyclerView.removeDetachedView(view, false);
                 }

@@ -22,7 +22,7 @@ import app.input.InputNameTables;
 import app.input.JsonFileFilter;
 import app.input.KeyCombo;
 import app.interp.LookupInterpolator;
-import app.recycler.ExtraMap;
+import app.recycler.ChildIndexSet;
 import app.recycler.ItemAnimatorBase;
 import app.recycler.ItemHolder;
 import app.recycler.RecyclerCallback;
@@ -32,7 +32,7 @@ import net.ralmero.TrustAllHostnameVerifier;
 import net.ralmero.TrustAllTrustManager;
 import parcel.ParcelWriter;
 import store.ParcelStore;
-import support.ConfigLayers;
+import support.ChildHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,8 +124,8 @@ public class HelpersTest {
     public void itemAnimatorHandsFinishedViewsBackToTheRecycler() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView recycler = new RecyclerView(activity);
-        ExtraMap hidden = new ExtraMap();
-        recycler.g = new ConfigLayers(new RecyclerCallback(recycler), hidden);
+        ChildIndexSet hidden = new ChildIndexSet();
+        recycler.childHelper = new ChildHelper(new RecyclerCallback(recycler), hidden);
         Animator animator = new Animator();
         List<ItemHolder> holders = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -144,7 +144,7 @@ public class HelpersTest {
         holders.get(1).setRecyclable(false);
         animator.removeAnimatingView(holders.get(1));
         assertEquals(2, recycler.getChildCount());
-        assertEquals(List.of(holders.get(1)), recycler.d.pool);
+        assertEquals(List.of(holders.get(1)), recycler.recycler.pool);
         assertTrue(hidden.contains(1));
         assertFalse(hidden.contains(2));
         assertEquals(0, recycler.layoutInterceptCount);

@@ -4,15 +4,18 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import app.recycler.ChildIndexSet;
+import app.recycler.RecyclerCallback;
+
 /** RecyclerView's child helper: its callback, the hidden child indexes and the hidden views. */
-public final class ConfigLayers {
-    public final Object callback;
-    public final Object extras;
+public final class ChildHelper {
+    public final RecyclerCallback callback;
+    public final ChildIndexSet hiddenIndexes;
     public final ArrayList<View> hiddenViews = new ArrayList<>();
 
-    public ConfigLayers(Object callback, Object extras) {
+    public ChildHelper(RecyclerCallback callback, ChildIndexSet hiddenIndexes) {
         this.callback = callback;
-        this.extras = extras;
+        this.hiddenIndexes = hiddenIndexes;
     }
 
     /** The view is no longer hidden. */

@@ -1,7 +1,7 @@
 package app.recycler;
 
 /** A set of child indexes (0-63) as bits; removing an index shifts the later ones down by one. */
-public final class ExtraMap {
+public final class ChildIndexSet {
     public long bits;
 
     public boolean contains(int index) {
