@@ -37,8 +37,9 @@ import android.widget.EdgeEffect;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.AnimatedFragment;
+import androidx.fragment.app.FragmentAnimationInfo;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.anim.AnimRes;
 import app.anim.ViewIds;
@@ -1191,28 +1192,28 @@ public abstract class InputCompat {
 
     public static CallbackHolder createFragmentAnimation(
             Context context,
-            o_2 fragment,
+            AnimatedFragment fragment,
             boolean enter,
             boolean isPop
     ) {
         int transit = 0;
-        n_2 animationInfo = fragment.J;
+        FragmentAnimationInfo animationInfo = fragment.animationInfo;
         if (animationInfo == null) {
             transit = 0;
         } else {
-            transit = animationInfo.f;
+            transit = animationInfo.nextTransition;
         }
         int nextAnim = 0;
         if (isPop) {
             if (enter) {
                 if (animationInfo != null) {
-                    nextAnim = animationInfo.d;
+                    nextAnim = animationInfo.popEnterAnim;
                 } else {
                     nextAnim = 0;
                 }
             } else {
                 if (animationInfo != null) {
-                    nextAnim = animationInfo.e;
+                    nextAnim = animationInfo.popExitAnim;
                 } else {
                     nextAnim = 0;
                 }
@@ -1220,44 +1221,44 @@ public abstract class InputCompat {
         } else {
             if (enter) {
                 if (animationInfo != null) {
-                    nextAnim = animationInfo.b;
+                    nextAnim = animationInfo.enterAnim;
                 } else {
                     nextAnim = 0;
                 }
             } else {
                 if (animationInfo != null) {
-                    nextAnim = animationInfo.c;
+                    nextAnim = animationInfo.exitAnim;
                 } else {
                     nextAnim = 0;
                 }
             }
         }
-        fragment.F(0, 0, 0, 0);
-        if (fragment.F != null) {
-            Object tagObj = fragment.F
+        fragment.setAnimations(0, 0, 0, 0);
+        if (fragment.container != null) {
+            Object tagObj = fragment.container
                     .getTag(ViewIds.visible_removing_fragment_view_tag);
             if (tagObj != null) {
-                fragment.F.setTag(ViewIds.visible_removing_fragment_view_tag, null);
+                fragment.container.setTag(ViewIds.visible_removing_fragment_view_tag, null);
             }
         }
-        // When F is non-null and has a LayoutTransition, no animation is returned.
-        if (fragment.F == null || fragment.F.getLayoutTransition() == null) {
-            // Only a zero resource with a nonzero transit picks a default pair. 4097, 4099 and
-            // 8194 select the open, fade and close resources; any other code sets -1.
+        // When the container is non-null and has a LayoutTransition, no animation is returned.
+        if (fragment.container == null || fragment.container.getLayoutTransition() == null) {
+            // Only a zero resource with a nonzero transit picks a default pair. The open, fade and
+            // close transits select their resources; any other code sets -1.
             if (nextAnim == 0 && transit != 0) {
-                if (transit == 4097) {
+                if (transit == FragmentTransaction.TRANSIT_FRAGMENT_OPEN) {
                     if (enter) {
                         nextAnim = AnimRes.fragment_open_enter;
                     } else {
                         nextAnim = AnimRes.fragment_open_exit;
                     }
-                } else if (transit == 4099) {
+                } else if (transit == FragmentTransaction.TRANSIT_FRAGMENT_FADE) {
                     if (enter) {
                         nextAnim = AnimRes.fragment_fade_enter;
                     } else {
                         nextAnim = AnimRes.fragment_fade_exit;
                     }
-                } else if (transit == 8194) {
+                } else if (transit == FragmentTransaction.TRANSIT_FRAGMENT_CLOSE) {
                     if (enter) {
                         nextAnim = AnimRes.fragment_close_enter;
                     } else {
@@ -1315,21 +1316,21 @@ public abstract class InputCompat {
         return null;
     }
 
-    public static boolean migrateFiles(File getExternalStorageDir, File inputConfigDir) {
-        if(!getExternalStorageDir.isDirectory()) return false;
+    public static boolean migrateFiles(File legacyDir, File targetDir) {
+        if(!legacyDir.isDirectory()) return false;
 
-        File[] hits = getExternalStorageDir.listFiles(new JsonFileFilter());
+        File[] hits = legacyDir.listFiles(new JsonFileFilter());
         // A missing directory, an unreadable listing, or no matching files all return false with
         // nothing created.
         if(hits == null || hits.length == 0) return false;
 
         // Returns true only if at least one file was copied. A destination that already exists is
         // never overwritten, and one failed copy does not stop the rest.
-        inputConfigDir.mkdirs();
+        targetDir.mkdirs();
         // Copy each legacy file to the new location
         boolean migrated = false;
         for (File src : hits) {
-            File dst = new File(inputConfigDir, src.getName());
+            File dst = new File(targetDir, src.getName());
             if (!dst.exists()) {
                 try {
                     copyFile(src, dst);

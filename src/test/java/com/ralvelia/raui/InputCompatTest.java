@@ -25,8 +25,8 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.AnimatedFragment;
+import androidx.fragment.app.FragmentAnimationInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.anim.AnimRes;
@@ -318,20 +318,20 @@ public class InputCompatTest {
                 {8194, AnimRes.fragment_close_enter, AnimRes.fragment_close_exit}};
         for (int[] c : cases) {
             for (int side = 1; side <= 2; side++) {
-                o_2 fragment = new o_2();
-                fragment.J = new n_2();
-                fragment.J.f = c[0];
+                AnimatedFragment fragment = new AnimatedFragment();
+                fragment.animationInfo = new FragmentAnimationInfo();
+                fragment.animationInfo.nextTransition = c[0];
                 CallbackHolder holder = InputCompat.createFragmentAnimation(context, fragment, side == 1, false);
                 assertTrue(holder.source instanceof Animator);
                 assertEquals("animator", context.getResources().getResourceTypeName(c[side]));
             }
         }
-        assertNull(InputCompat.createFragmentAnimation(context, new o_2(), true, false));
-        o_2 laidOut = new o_2();
-        laidOut.J = new n_2();
-        laidOut.J.f = 4097;
-        laidOut.F = new FrameLayout(context);
-        laidOut.F.setLayoutTransition(new LayoutTransition());
+        assertNull(InputCompat.createFragmentAnimation(context, new AnimatedFragment(), true, false));
+        AnimatedFragment laidOut = new AnimatedFragment();
+        laidOut.animationInfo = new FragmentAnimationInfo();
+        laidOut.animationInfo.nextTransition = 4097;
+        laidOut.container = new FrameLayout(context);
+        laidOut.container.setLayoutTransition(new LayoutTransition());
         assertNull(InputCompat.createFragmentAnimation(context, laidOut, true, false));
     }
 }
