@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 /**
  * Piecewise-linear curve over sorted keys. The kind chosen at construction decides whether values,
- * keys and tangents hold arrays or Strings.
+ * keys and areas hold arrays or Strings.
  */
 public final class Envelope {
 	/** @see #values */
@@ -36,7 +36,7 @@ public final class Envelope {
 	/**
 	 * Accumulated integral at each key, used by {@link #integrate(double)}.
 	 */
-	public Serializable tangents;
+	public Serializable areas;
 
 	/**
 	 * Only VALUES holds arrays. For other kinds, the array casts in the methods below throw
@@ -53,31 +53,31 @@ public final class Envelope {
 			mode = -1;
 			values = "";
 			keys = "";
-			tangents = "";
+			areas = "";
 			return;
 		}
 	}
 
-	public void insertKey(double body, float value) {
+	public void insertKey(double position, float value) {
 		final int newSize = ((float[]) values).length + 1;
-		// Insert body in sorted order, shift following keys to the right and
-		// store body and value in the created place
-		int insert = Arrays.binarySearch((double[]) keys, body);
+		// Insert position in sorted order, shift following keys to the right and
+		// store position and value in the created place
+		int insert = Arrays.binarySearch((double[]) keys, position);
 		if (insert < 0)
 			insert = -insert - 1;
 		keys = Arrays.copyOf((double[]) keys, newSize);
 		values = Arrays.copyOf((float[]) values, newSize);
 		System.arraycopy(keys, insert, keys, insert + 1, newSize - insert - 1);
 		System.arraycopy(values, insert, values, insert + 1, newSize - insert - 1);
-		((double[]) keys)[insert] = body;
+		((double[]) keys)[insert] = position;
 		((float[]) values)[insert] = value;
-		// Every insert refills tangents with the running area under the curve at each key.
+		// Every insert refills areas with the running area under the curve at each key.
 		final double[] k = (double[]) keys;
 		final float[] v = (float[]) values;
 		final double[] area = new double[newSize];
 		for (int i = 1; i < newSize; i++)
 			area[i] = area[i - 1] + (k[i] - k[i - 1]) * (v[i] + v[i - 1]) / 2;
-		tangents = area;
+		areas = area;
 	}
 
 	public double evaluate(double position) {
@@ -120,7 +120,7 @@ public final class Envelope {
 		// On an exact key hit, index 0 falls through to the else and gives 0, and any later index
 		// gives the stored sum at that key.
 		if (keyIndex > 0)
-			result = ((double[]) tangents)[keyIndex];
+			result = ((double[]) areas)[keyIndex];
 		else if (keyIndex != 0) {
 			final int insertIndex = -keyIndex;
 			final float deltaY = ((float[]) values)[insertIndex - 1]
@@ -134,7 +134,7 @@ public final class Envelope {
 			// To the stored sum at the lower key, add the area under the segment from that key to
 			// position. Example: keys {0, 1}, values {2, 4}, position 0.5: 0 + 0.5*2 + 2*0.25/2 =
 			// 1.25.
-			result = (((double[]) tangents)[insertIndex - 2] + (position - ((double[]) keys)[insertIndex - 2]) * b + theta
+			result = (((double[]) areas)[insertIndex - 2] + (position - ((double[]) keys)[insertIndex - 2]) * b + theta
 					* (position * position - ((double[]) keys)[insertIndex - 2] * ((double[]) keys)[insertIndex - 2]) / 2);
 		}
 		else

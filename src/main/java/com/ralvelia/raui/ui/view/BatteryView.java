@@ -128,8 +128,6 @@ public class BatteryView extends View {
 	@Override
 	public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		super.getMeasuredWidth();
-		super.getMeasuredHeight();
 	}
 
 	/**
