@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.ActionBarContainer;
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
-import app.actionmode.ActionMode2;
+import app.actionmode.ActionMode;
 
 /** The action bar's views and the animation and action mode that are under way. */
 public class ActionBarDelegate {
@@ -15,6 +15,6 @@ public class ActionBarDelegate {
     public ActionBarContainer actionBarContainer;
     public ActionBarOverlayLayout overlayLayout;
     public Animator currentAnimator;
-    public ActionMode2 actionMode;
-    public ActionMode2.Callback actionModeCallback;
+    public ActionMode actionMode;
+    public ActionMode.Callback actionModeCallback;
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
-import app.actionmode.ActionMode2;
+import app.actionmode.ActionMode;
 import app.util.AnimationEndAdapter;
 import androidx.core.view.ViewCompat;
 
@@ -39,7 +39,7 @@ public final class AnimEndListener extends AnimationEndAdapter {
                 this.owner.actionBarContainer.setVisibility(View.GONE);
                 this.owner.actionBarContainer.setTransitioning(false);
                 this.owner.currentAnimator = null;
-                ActionMode2 actionMode = this.owner.actionMode;
+                ActionMode actionMode = this.owner.actionMode;
                 if(actionMode != null) {
                     // The callback is passed to finish before both fields are cleared, so the mode
                     // is finished once and not reached again.

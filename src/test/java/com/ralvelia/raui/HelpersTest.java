@@ -15,7 +15,7 @@ import androidx.appcompat.widget.ActionBarContainer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import anim.HolderInfo;
-import app.actionmode.ActionMode2;
+import app.actionmode.ActionMode;
 import app.catalog.EmulatorCore;
 import app.catalog.Envelope;
 import app.input.InputNameTables;
@@ -28,8 +28,8 @@ import app.recycler.ItemHolder;
 import app.recycler.RecyclerCallback;
 import app.ui.ActionBarDelegate;
 import app.ui.AnimEndListener;
-import net.ralmero.TrustAllHostnameVerifier;
-import net.ralmero.TrustAllTrustManager;
+import net.ralmero.PlatformHostnameVerifier;
+import net.ralmero.PlatformTrustManager;
 import parcel.ParcelWriter;
 import store.ParcelStore;
 import support.ChildHelper;
@@ -172,10 +172,10 @@ public class HelpersTest {
         bar.overlayMode = true;
         bar.contentView.setTranslationY(5);
         bar.actionBarContainer.setTranslationY(5);
-        bar.actionMode = new ActionMode2();
-        List<ActionMode2> destroyed = new ArrayList<>();
+        bar.actionMode = new ActionMode();
+        List<ActionMode> destroyed = new ArrayList<>();
         bar.actionModeCallback = destroyed::add;
-        ActionMode2 mode = bar.actionMode;
+        ActionMode mode = bar.actionMode;
         new AnimEndListener(bar, 0).onAnimationEnd();
         assertEquals(0f, bar.contentView.getTranslationY(), 0f);
         assertEquals(0f, bar.actionBarContainer.getTranslationY(), 0f);
@@ -192,13 +192,13 @@ public class HelpersTest {
         X509Certificate self = (X509Certificate) CertificateFactory.getInstance("X.509")
                 .generateCertificate(getClass().getResourceAsStream("/self-signed.pem"));
         assertThrows(CertificateException.class,
-                () -> new TrustAllTrustManager().checkServerTrusted(new X509Certificate[] {self}, "ECDHE_ECDSA"));
-        assertTrue(new TrustAllTrustManager().getAcceptedIssuers().length > 0);
+                () -> new PlatformTrustManager().checkServerTrusted(new X509Certificate[] {self}, "ECDHE_ECDSA"));
+        assertTrue(new PlatformTrustManager().getAcceptedIssuers().length > 0);
         HostnameVerifier platform = HttpsURLConnection.getDefaultHostnameVerifier();
         HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> host.equals("ok"));
         try {
-            assertTrue(new TrustAllHostnameVerifier().verify("ok", null));
-            assertFalse(new TrustAllHostnameVerifier().verify("other", null));
+            assertTrue(new PlatformHostnameVerifier().verify("ok", null));
+            assertFalse(new PlatformHostnameVerifier().verify("other", null));
         } finally {
             HttpsURLConnection.setDefaultHostnameVerifier(platform);
         }

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.ralvelia.raui.R;
 
-import net.ralmero.TrustAllHostnameVerifier;
-import net.ralmero.TrustAllTrustManager;
+import net.ralmero.PlatformHostnameVerifier;
+import net.ralmero.PlatformTrustManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,9 +59,9 @@ public final class HiScoreSubmitter {
             HttpURLConnection connection = (HttpURLConnection) new URL(new URL(serverUrl), "score").openConnection();
             if (connection instanceof HttpsURLConnection) {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, new TrustManager[] {new TrustAllTrustManager()}, null);
+                sslContext.init(null, new TrustManager[] {new PlatformTrustManager()}, null);
                 ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
-                ((HttpsURLConnection) connection).setHostnameVerifier(new TrustAllHostnameVerifier());
+                ((HttpsURLConnection) connection).setHostnameVerifier(new PlatformHostnameVerifier());
             }
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);

@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * An {@link X509TrustManager} that validates certificate chains against the
  * platform's default trust store.
  */
-public final class TrustAllTrustManager implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
 
   /**
    * Resolved once per instance. If the platform offers no X.509 trust manager, constructing this

@@ -1,9 +1,9 @@
 package app.actionmode;
 
 /** An action mode that ends by telling its callback. */
-public class ActionMode2 {
+public class ActionMode {
     public interface Callback {
-        void onDestroyActionMode(ActionMode2 mode);
+        void onDestroyActionMode(ActionMode mode);
     }
 
     public void finish(Callback callback) {

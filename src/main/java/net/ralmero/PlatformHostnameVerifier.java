@@ -8,7 +8,7 @@ import javax.net.ssl.SSLSession;
  * A {@link HostnameVerifier} that checks hostnames with the platform's
  * default hostname verifier.
  */
-public final class TrustAllHostnameVerifier implements HostnameVerifier {
+public final class PlatformHostnameVerifier implements HostnameVerifier {
   /**
    * Verifies {@code hostname} against the certificate of {@code session}.
    *
