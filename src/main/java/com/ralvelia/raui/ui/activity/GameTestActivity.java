@@ -49,8 +49,6 @@ import java.util.List;
  * (pass) or B (error) key press, or for a 60 s timeout.
  */
 public class GameTestActivity extends Activity implements SurfaceHolder.Callback {
-    public static final int DEFAULT_VALUE = 0;
-
     public Emulator emulator;
     public SurfaceView surfaceView;
     public Thread emuThread;
