@@ -954,7 +954,7 @@ public abstract class InputCompat {
             }
 
             // Try button mask, by name or as a number
-            Integer buttonMask = (Integer) InputNameTables.buttonMasksByName.get(target.toUpperCase(Locale.ROOT));
+            Integer buttonMask = InputNameTables.buttonMasksByName.get(target.toUpperCase(Locale.ROOT));
             if (buttonMask == null) {
                 try {
                     buttonMask = Integer.parseInt(target);
@@ -967,7 +967,7 @@ public abstract class InputCompat {
             }
 
             // Try analog target, by name or as a number
-            Integer analogTarget = (Integer) InputNameTables.analogAxesByName.get(target.toUpperCase(Locale.ROOT));
+            Integer analogTarget = InputNameTables.analogAxesByName.get(target.toUpperCase(Locale.ROOT));
             if (analogTarget == null) {
                 switch (target.toUpperCase(Locale.ROOT)) {
                     case "ANALOG_LEFT_UP":     analogTarget = 1; break;
@@ -1021,11 +1021,11 @@ public abstract class InputCompat {
         if (action.type == -1) {
             detail = "(blocked)";
         } else if (action.type == 1) {
-            String name = (String) InputNameTables.buttonMaskNames.get(action.buttonMask);
+            String name = InputNameTables.buttonMaskNames.get(action.buttonMask);
             // An unnamed mask is shown in hex. For example 64 shows as "0x40".
             detail = name != null ? name : "0x" + Integer.toHexString(action.buttonMask);
         } else {
-            String name = (String) InputNameTables.analogNamesByCode.get(action.analogCode);
+            String name = InputNameTables.analogNamesByCode.get(action.analogCode);
             detail = name != null ? name : String.valueOf(action.analogCode);
         }
         return detail;
@@ -1038,7 +1038,7 @@ public abstract class InputCompat {
         for (int i = 0; i < bindings.size(); i++) {
             int keyCode = bindings.keyAt(i);
             KeyAction action = (KeyAction) bindings.valueAt(i);
-            String keyName = (String) InputNameTables.buttonNamesByCode.get(keyCode);
+            String keyName = InputNameTables.buttonNamesByCode.get(keyCode);
             if (keyName == null) keyName = Interpolation.intToName(keyCode, "KEYCODE_");
             String binding = keyName
                     + "(" + keyCode + ") → port"
@@ -1064,7 +1064,7 @@ public abstract class InputCompat {
         for (int i = 0; i < bindings.size(); i++) {
             int keyCode = bindings.keyAt(i);
             KeyAction action = (KeyAction) bindings.valueAt(i);
-            String keyName = (String) InputNameTables.buttonNamesByCode.get(keyCode);
+            String keyName = InputNameTables.buttonNamesByCode.get(keyCode);
             if (keyName == null) keyName = Interpolation.intToName(keyCode, "KEYCODE_");
             Log.d("EmulatorActivity", "[" + tag + "] " + keyName + "(" + keyCode + ") → port"
                     + action.port + ":"
