@@ -48,40 +48,40 @@ public final class MainResultHandler implements Observer, ActivityResultCallback
     // Shows the message for a score error code; unknown codes show nothing.
     @Override
     public void onChanged(Object object) {
-        String s;
+        String message;
         EmulatorActivity activity = (EmulatorActivity)this.activity;
-        // Only -1 to -4, -400 and -1000 map to messages. Any other value leaves s empty.
+        // Only -1 to -4, -400 and -1000 map to messages. Any other value leaves message empty.
         switch((Integer)object) {
             case -4: {
-                s = activity.getString(StringRes.error_score_update);
+                message = activity.getString(StringRes.error_score_update);
                 break;
             }
             case -3: {
-                s = activity.getString(StringRes.error_score_login_token);
+                message = activity.getString(StringRes.error_score_login_token);
                 break;
             }
             case -2: {
-                s = activity.getString(StringRes.error_score_token);
+                message = activity.getString(StringRes.error_score_token);
                 break;
             }
             case -1: {
-                s = activity.getString(StringRes.error_score_invalid_params);
+                message = activity.getString(StringRes.error_score_invalid_params);
                 break;
             }
             case -1000: {
-                s = activity.getString(StringRes.error_score_response);
+                message = activity.getString(StringRes.error_score_response);
                 break;
             }
             case -400: {
-                s = activity.getString(StringRes.error_score_network);
+                message = activity.getString(StringRes.error_score_network);
                 break;
             }
             default: {
-                s = "";
+                message = "";
             }
         }
-        if(!TextUtils.isEmpty(s)) {
-            Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
+        if(!TextUtils.isEmpty(message)) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -101,7 +101,7 @@ public final class MainResultHandler implements Observer, ActivityResultCallback
         holder.onYes = new EmulatorTask(activity, 1);
         holder.onNo = new EmulatorTask(activity, 2);
         ArcadeDialog confirmDialog = new ArcadeDialog(activity, new ConfigMap(28, holder));
-        String s = activity.getString(StringRes.dialog_confirm_quit_info);
+        String message = activity.getString(StringRes.dialog_confirm_quit_info);
         confirmDialog.ignoreFocus = true;
         int mode = confirmDialog.mode;
         if(mode == 6) {
@@ -116,7 +116,7 @@ public final class MainResultHandler implements Observer, ActivityResultCallback
             resources.getString(context.getResources().getIdentifier("dialog_screen_now", "string", context.getPackageName()));
             throw null;
         }
-        confirmDialog.title.setText(s);
+        confirmDialog.title.setText(message);
         Log.i("ConfirmDialogTAG", "isSmall" + confirmDialog.pendingAction);
         // The isShowing check keeps the prompt from being shown twice.
         if(!confirmDialog.isShowing()) {
