@@ -32,15 +32,10 @@ public abstract class ItemAnimatorBase {
     public RecyclerCallback listener = null;
 
     /**
-     * Does nothing for invalid holders, for holders with FLAG_INVALID set, or for holders without
-     * an owner.
+     * Does nothing for invalid holders or for holders without an owner.
      */
     public static void clearAnimatingState(ItemHolder holder) {
-        int flags = holder.flags;
         if (holder.isInvalid()) {
-            return;
-        }
-        if ((flags & ItemHolder.FLAG_INVALID) != 0) {
             return;
         }
         RecyclerView recyclerView = holder.owner;
@@ -71,8 +66,8 @@ public abstract class ItemAnimatorBase {
             RecyclerCallback callback = childHelper.callback;
             View view = viewHolder.itemView;
             int index = callback.recyclerView.indexOfChild(view);
-            // An index of -1 means the view is not a child, so it is only released from the layer
-            // state.
+            // An index of -1 means the view is not a child, so it is only dropped from the hidden
+            // views.
             if (index == -1) {
                 childHelper.releaseView(view);
                 released = true;
